@@ -1,0 +1,41 @@
+package com.teltatix.nb.utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Config {
+	public static final int[] array = { 56, 2, 2, 2, 2 };
+	public static Map<String, Integer> map = new HashMap<String, Integer>();
+	public static final Map FACES_MAP = new HashMap();
+
+	public Config() {
+		super();
+	}
+
+	public static final ArrayList<Integer> get_biao_qing() {
+		return null;
+	}
+
+	public static String matcher_biaoqing(String str) {
+		String regex = "<img src=\"\\d+\">";
+		Pattern pattern = Pattern.compile(regex);
+		Matcher matcher = pattern.matcher(str);
+		while (matcher.find()) {
+			String value = "";
+			String group = matcher.group();
+			String regex2 = "\\d+";
+			Pattern compile = Pattern.compile(regex2);
+			Matcher matcher2 = compile.matcher(group);
+			if (matcher2.find()) {
+				String group2 = matcher2.group();
+				int drawableid = Integer.parseInt(group2);
+				value = (String) FACES_MAP.get(drawableid);
+			}
+			str = str.replace(group, value);
+		}
+		return str;
+	}
+}
