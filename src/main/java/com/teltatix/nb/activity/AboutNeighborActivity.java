@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -59,7 +60,7 @@ public class AboutNeighborActivity extends BaseActivity {
 		settings.setJavaScriptEnabled(true);
 		settings.setAllowFileAccess(true);
 		settings.setBuiltInZoomControls(true);
-		url="http://203.0.113.10/adv/agreement";
+		url=NeighborConstants.SERVER + "/adv/agreement";
 		about.getRefreshableView().loadUrl(url); //要载入的url
 		about.getRefreshableView().setWebViewClient(new LoadWebViewClient()); //不打开浏览器
 

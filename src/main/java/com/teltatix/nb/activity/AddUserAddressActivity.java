@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -89,7 +90,7 @@ public class AddUserAddressActivity extends BaseActivity {
     private void postAddressMes() {
 
 
-        String postMesUrl = "http://203.0.113.10/member/address/save?";
+        String postMesUrl = NeighborConstants.SERVER + "/member/address/save?";
         RequestParams params = new RequestParams();
 
         name = StringDecodeWidget.getInstance().decodeString(addrUserName.getText().toString());

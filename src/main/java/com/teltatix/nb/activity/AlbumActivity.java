@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -341,7 +342,7 @@ public class AlbumActivity extends BaseActivity {
 		public void onClick(View v) {
 			
 			// 上传图片
-			String imageUrl = "http://203.0.113.10/upload/image/batch";
+			String imageUrl = NeighborConstants.SERVER + "/upload/image/batch";
 			int len = 0;
 			if (tag.equals("ReportFixHelping")) {
 				len = Bimp.tempSelectBitmap1.size();

@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -81,7 +82,7 @@ public class BindHouseActivity extends BaseActivity{
 	 * @param code
 	 */
 	private void bindHouse(String code) {
-		String bindUrl = "http://203.0.113.10/member/house/binding?";
+		String bindUrl = NeighborConstants.SERVER + "/member/house/binding?";
 		params.addBodyParameter("inviteCode", code);
 		params.addBodyParameter("memberId", memberId);
 		

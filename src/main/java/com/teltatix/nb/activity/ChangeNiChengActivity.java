@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -98,7 +99,7 @@ public class ChangeNiChengActivity extends BaseActivity {
     
     private void changeNickName() {
         // 更新
-        String nickUrl = "http://203.0.113.10/member/info/update?";
+        String nickUrl = NeighborConstants.SERVER + "/member/info/update?";
         RequestParams params = new RequestParams();
         // 提交给服务器的昵称字段
         final String nickText;

@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -96,7 +97,7 @@ public class ChangeQianMingActivity extends BaseActivity {
     }
 
     private void changeQianMing() {
-        String qianMingUrl = "http://203.0.113.10/member/info/update?";
+        String qianMingUrl = NeighborConstants.SERVER + "/member/info/update?";
         
         RequestParams params = new  RequestParams();
         String qmStr = qianMingText.getText().toString();

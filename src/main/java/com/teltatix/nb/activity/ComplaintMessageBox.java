@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -103,7 +104,7 @@ public class ComplaintMessageBox extends BaseActivity {
      */
     private void feedbackComplainte(String id) {
         final String text = complainText.getText().toString();
-        String url = "http://203.0.113.10/complain/commit?";
+        String url = NeighborConstants.SERVER + "/complain/commit?";
         
         RequestParams params = new RequestParams();
         

@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -67,7 +68,7 @@ public class HelpingMessageActivity extends BaseActivity {
         bianMinSettings.setAllowFileAccess(false);
         bianMinSettings.setBuiltInZoomControls(true);
         
-        bianMinUrl = "http://203.0.113.10/convenience/list?memberId=" + id;
+        bianMinUrl = NeighborConstants.SERVER + "/convenience/list?memberId=" + id;
         bianMinWeb.getRefreshableView().loadUrl(bianMinUrl);
         bianMinWeb.getRefreshableView().setWebViewClient(new LoadWebViewClient());
         bianMinWeb.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<WebView>() {

@@ -129,7 +129,7 @@ public class HouseHireActivity extends FragmentActivity implements
 	 * 获取已有的设备名称
 	 */
 	private void getEquipmentList() {
-		String equiUrl = "http://203.0.113.1/house/fitment/list";
+		String equiUrl = NeighborConstants.SERVER_1 + "/house/fitment/list";
 		httpUtils.send(HttpMethod.POST, equiUrl, new RequestCallBack<String>() {
 
 			@Override
@@ -158,7 +158,7 @@ public class HouseHireActivity extends FragmentActivity implements
 	 * 获取小区列表
 	 */
 	private void getXiaoPuList() {
-		String xiaoquUrl = "http://203.0.113.1/member/house/list?";
+		String xiaoquUrl = NeighborConstants.SERVER_1 + "/member/house/list?";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("memberId", memberinfoBean.getId());
 		httpUtils.send(HttpMethod.POST, xiaoquUrl, params,
@@ -439,7 +439,7 @@ public class HouseHireActivity extends FragmentActivity implements
 				if (data != null) {
 					UploadImageWidget.getInstance().saveCropAvator(data,
 							HOUSE_TAG);
-					String imageUrl = "http://203.0.113.1/upload/image/batch";
+					String imageUrl = NeighborConstants.SERVER_1 + "/upload/image/batch";
 					int len = Bimp.tempSelectBitmap2.size();
 					String[] fileUrl = new String[len];
 					for (int i = 0; i < len; i++) {
@@ -482,7 +482,7 @@ public class HouseHireActivity extends FragmentActivity implements
 	private void continueIntent() {
 
 		RequestParams params = new RequestParams();
-		String rentUrl = "http://203.0.113.1/house/renting/save?";
+		String rentUrl = NeighborConstants.SERVER_1 + "/house/renting/save?";
 		String zujin = houseValue.getText().toString();
 		String mianji = houseArea.getText().toString();
 		String huxing = houseType.getText().toString();

@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -210,7 +211,7 @@ public class InteractCommontDetailActivity extends BaseActivity {
 	}
 
 	private void initDetail() {
-		String detailUrl = "http://203.0.113.10/article/detail?";
+		String detailUrl = NeighborConstants.SERVER + "/article/detail?";
 		RequestParams params = new RequestParams();
 		if (artId != null && !artId.equals("")) {
 			params.addBodyParameter("articleId", artId);
@@ -312,7 +313,7 @@ public class InteractCommontDetailActivity extends BaseActivity {
 	 */
 	private  void  joinTopic() {
 		RequestParams params = new RequestParams();
-		String  joinUrl = "http://203.0.113.10/article/join?";
+		String  joinUrl = NeighborConstants.SERVER + "/article/join?";
 		params.addBodyParameter("articleId", artId);
 		params.addBodyParameter("memberId", mid);
 		httpUtils.send(HttpMethod.POST, joinUrl, params, new RequestCallBack<String>() {

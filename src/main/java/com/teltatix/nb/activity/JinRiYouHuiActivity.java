@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -107,7 +108,7 @@ public class JinRiYouHuiActivity extends BaseActivity {
 	 */
 	private void intListData(String currentPage) {
 		//获取我要租房数据
-		String wantLentUrl  = "http://203.0.113.10/house/renting/list?";
+		String wantLentUrl  = NeighborConstants.SERVER + "/house/renting/list?";
 		// 每次请求使用新的参数，避免分页参数重复累加
 		params = new RequestParams();
 		params.addBodyParameter("pagination.current", currentPage);

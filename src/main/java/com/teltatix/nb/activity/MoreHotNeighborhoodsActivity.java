@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -78,7 +79,7 @@ public class MoreHotNeighborhoodsActivity extends BaseActivity {
 	 * 热门小区
 	 */
 	private void getHotNeighbor() {
-		String url = "http://203.0.113.10/community/list?";
+		String url = NeighborConstants.SERVER + "/community/list?";
 		RequestParams params =new RequestParams();
 		params.addBodyParameter("pagination.currentPage", currentPage+"");
 		params.addBodyParameter("Pagepagination.pageSize", pageSize+"");

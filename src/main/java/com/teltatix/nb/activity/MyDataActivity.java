@@ -235,7 +235,7 @@ public class MyDataActivity extends BaseActivity implements
 
 	private void setSex(final String sex) {
 		userSex.setText(sex);
-		String url = "http://203.0.113.10/member/info/update?";
+		String url = NeighborConstants.SERVER + "/member/info/update?";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", memberinfoBean.getId());
 		params.addBodyParameter("gender", sex);
@@ -451,7 +451,7 @@ public class MyDataActivity extends BaseActivity implements
 
 		@Override
 		public void run() {
-			String url = "http://203.0.113.10/upload/image/batch";
+			String url = NeighborConstants.SERVER + "/upload/image/batch";
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("img_model", "face");// 邻局头像
 			params.addBodyParameter("avatar", new File(path));
@@ -485,7 +485,7 @@ public class MyDataActivity extends BaseActivity implements
 
 	// 上传图片
 	private void imageUpLoade() {
-		String urlToService = "http://203.0.113.10/member/info/update?";
+		String urlToService = NeighborConstants.SERVER + "/member/info/update?";
 		RequestParams params = new RequestParams();
 		String headerphoto = imageList.getContent().get(0).getImgOg();
 		String id = memberinfoBean.getId();

@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -91,7 +92,7 @@ public class MyGuanZhuActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		String url = "http://203.0.113.10/member/fans/list?";
+		String url = NeighborConstants.SERVER + "/member/fans/list?";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("param[memberId]",
 				memberinfoBean.getId());

@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -64,7 +65,7 @@ public class MyHuaTiActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		String url = "http://203.0.113.10/article/list?";
+		String url = NeighborConstants.SERVER + "/article/list?";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("param[memberId]",
 				memberinfoBean.getId());

@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -79,7 +80,7 @@ public class NeighborMessageActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		String url = "http://203.0.113.10/news/list?";
+		String url = NeighborConstants.SERVER + "/news/list?";
 		params.addBodyParameter("pagination.currentPage", currentPage);
 		params.addBodyParameter("pagination.pageSize", pageSize);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,

@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -87,7 +88,7 @@ public class NeighborMessageDetailActivity extends BaseActivity {
 
 
 	private void initData() {
-		String detailUrll = "http://203.0.113.10/news/detail?newsId=" + id;
+		String detailUrll = NeighborConstants.SERVER + "/news/detail?newsId=" + id;
 		httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, detailUrll, new RequestCallBack<String>() {
 
 			@Override

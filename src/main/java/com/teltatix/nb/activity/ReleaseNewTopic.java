@@ -295,7 +295,7 @@ public class ReleaseNewTopic extends FragmentActivity {
 		params.addBodyParameter("article.content", content);
 		params.addBodyParameter("article.memberId", topicId);
 		if (topicId != null) {
-			topicUrl = "http://203.0.113.10/article/save?";
+			topicUrl = NeighborConstants.SERVER + "/article/save?";
 		}
 		httpUtils.send(HttpRequest.HttpMethod.POST, topicUrl, params, new RequestCallBack<String>() {
 
@@ -339,7 +339,7 @@ public class ReleaseNewTopic extends FragmentActivity {
 				UploadImageWidget.getInstance().saveCropAvator(data, NEW_TOPIC_TAG);
 				
 				//上传图片
-				imageUrl = "http://203.0.113.10/upload/image/batch";
+				imageUrl = NeighborConstants.SERVER + "/upload/image/batch";
 				int len = Bimp.tempSelectBitmap3.size();
 				String [] fileUrl = new String [len];
 				for (int i = 0; i < len; i++) {

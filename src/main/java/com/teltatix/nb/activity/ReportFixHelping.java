@@ -267,7 +267,7 @@ public class ReportFixHelping extends FragmentActivity {
 				// 图片保存
 				UploadImageWidget.getInstance().saveCropAvator(data,
 						"ReportFixHelping");
-				String imageUrl = "http://203.0.113.10/upload/image/batch";
+				String imageUrl = NeighborConstants.SERVER + "/upload/image/batch";
 				// Collects every path in the list, not only the new one; with three images a
 				// three-element array is uploaded.
 				int len = Bimp.tempSelectBitmap1.size();
@@ -306,7 +306,7 @@ public class ReportFixHelping extends FragmentActivity {
 		// of an earlier attempt.
 		params = new RequestParams();
 		String baoxiuContent = etContent.getText().toString();
-		String uploadUrl = "http://203.0.113.10/repair/commit?";
+		String uploadUrl = NeighborConstants.SERVER + "/repair/commit?";
 		params.addBodyParameter("repair.memberId", id); //用户id
 		params.addBodyParameter("repair.content", baoxiuContent);  //内容
 		List<NameValuePair> imageNames = new ArrayList<NameValuePair>();

@@ -6,6 +6,7 @@
  */
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -97,7 +98,7 @@ public class SameLocationActivity extends BaseActivity implements
 	 * 获取最新的同城活动
 	 */
 	private void getNewestActivity() {
-		String url = "http://203.0.113.10/party/list?";
+		String url = NeighborConstants.SERVER + "/party/list?";
 		// The type filter is sent empty for the newest-events list.
 		params.addBodyParameter("param[type]", "");
 		params.addBodyParameter("pagination.currentPage", currentIndex + "");

@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -93,7 +94,7 @@ public class SameLocationListItemActivity extends BaseActivity implements View.O
 	}
 
 	private void getJoinPerson() {
-		String url = "http://203.0.113.10/party/join/list?";
+		String url = NeighborConstants.SERVER + "/party/join/list?";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("param[partyId]", id);
 		params.addBodyParameter("param[memberId]", mid);
@@ -180,7 +181,7 @@ public class SameLocationListItemActivity extends BaseActivity implements View.O
 	}
 	
 	private void getDetailContent() {
-		String url = "http://203.0.113.10/party/detail?";
+		String url = NeighborConstants.SERVER + "/party/detail?";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", id);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -240,7 +241,7 @@ public class SameLocationListItemActivity extends BaseActivity implements View.O
 	 * 报名参加活动，成功后刷新报名列表
 	 */
 	private void baoMingFunction() {
-		String url = "http://203.0.113.10/party/join?";
+		String url = NeighborConstants.SERVER + "/party/join?";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("partyId", id);
 		params.addBodyParameter("memberId", mid);

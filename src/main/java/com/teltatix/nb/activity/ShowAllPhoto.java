@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -185,7 +186,7 @@ public class ShowAllPhoto extends BaseActivity{
 			public void onClick(View v) {
 				ShowAllPhoto.this.overridePendingTransition(R.anim.activity_translate_in, R.anim.activity_translate_out);
 				
-				String imageUrl = "http://203.0.113.10/upload/image/batch";
+				String imageUrl = NeighborConstants.SERVER + "/upload/image/batch";
 				
 				String[] fileUrl;
 				int len = 0;

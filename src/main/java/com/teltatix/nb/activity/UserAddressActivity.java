@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -126,7 +127,7 @@ public class UserAddressActivity extends BaseActivity {
 	}
 
 	public void showAddress() {
-		String getAddrUrl = "http://203.0.113.10/member/address/list?";
+		String getAddrUrl = NeighborConstants.SERVER + "/member/address/list?";
 		RequestParams params = new RequestParams();
 		String memberId = memberinfoBean.getId();
 		if (memberId != null && !memberId.equals("")) {

@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -100,7 +101,7 @@ public class UserEditAddressAvtivity extends BaseActivity{
 		String id=shouhuobean.getId();
 		LogUtis.log(">>>>>>>>>>>>>>>>>>>"+id);
 		RequestParams params=new RequestParams();
-		String creatUrl="http://203.0.113.10/member/address/update?";
+		String creatUrl=NeighborConstants.SERVER + "/member/address/update?";
 		if(name==null||name.equals("")||phone==null||phone.equals("")||addr==null||addr.equals("")||postCode==null||postCode.equals("")||city==null||city.equals("")){
 			LogUtis.showTast(this, "请输入完整收货地址信息");
 			return;

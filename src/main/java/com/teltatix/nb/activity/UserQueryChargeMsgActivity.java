@@ -1,5 +1,6 @@
 package com.teltatix.nb.activity;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -131,7 +132,7 @@ public class UserQueryChargeMsgActivity extends BaseActivity implements OnClickL
 	}
 	
 	private void getUserHouseMsg(){
-		String userUrl="http://203.0.113.10/member/house/list?";
+		String userUrl=NeighborConstants.SERVER + "/member/house/list?";
 		RequestParams params=new RequestParams();
 		String memberId=memberinfoBean.getId();
 		if(memberId!=null&&!memberId.equals("")){
@@ -154,7 +155,7 @@ public class UserQueryChargeMsgActivity extends BaseActivity implements OnClickL
 	
 	private void showQueryResult(){
 		params=new RequestParams();
-		String queryUrl="http://203.0.113.10/community/fee?";
+		String queryUrl=NeighborConstants.SERVER + "/community/fee?";
 		String mon=selectMonth.getText().toString();
 		String year=selectYear.getText().toString();
 		String sns=selectNeighbor.getText().toString();

@@ -1,5 +1,6 @@
 package com.teltatix.nb.adapter;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +88,7 @@ public class MyFenSiAdapter extends BaseAdapter{
 	}
 	private void setGuanZhu(final int position, final String flag) {
 		RequestParams params=new RequestParams();
-		String url="http://203.0.113.10/member/fans/follow?";
+		String url=NeighborConstants.SERVER + "/member/fans/follow?";
 		params.addBodyParameter("memberId", list.get(position).getId());
 		params.addBodyParameter("fansId", mid);
 		params.addBodyParameter("flag", flag);

@@ -9,6 +9,7 @@
  */
 package com.teltatix.nb.adapter;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,7 +124,7 @@ public class ShouHuoAddressAdapter extends BaseAdapter {
 		return convertView;
 	}
 	private void deleteAddress(int pos){
-		String delAddrUrl = "http://203.0.113.1/member/address/delete?";
+		String delAddrUrl = NeighborConstants.SERVER_1 + "/member/address/delete?";
 		RequestParams params = new RequestParams();
 		String addId = shouhuoList.get(pos).getId();
 		// An id that is null or empty is left out, and the POST is still sent, just without an

@@ -9,6 +9,7 @@
  */
 package com.teltatix.nb.fragment;
 
+import com.teltatix.nb.NeighborConstants;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -142,7 +143,7 @@ public class BusinessCircleFragment extends Fragment implements View.OnClickList
 	 * a failed request leaves the previous count and list on screen.
 	 */
 	private void getXiaoQuNeighbor(String id) {
-		String url = "http://203.0.113.10/member/neighbor/list?";
+		String url = NeighborConstants.SERVER + "/member/neighbor/list?";
 		RequestParams params1 = new RequestParams();
 		params1.addBodyParameter("param[communityId]", id);
 		params1.addBodyParameter("param[memberId]", userInfo.getId());

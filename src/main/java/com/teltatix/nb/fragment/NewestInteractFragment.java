@@ -1,5 +1,6 @@
 package com.teltatix.nb.fragment;
 
+import com.teltatix.nb.NeighborConstants;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -121,7 +122,7 @@ public class NewestInteractFragment extends Fragment {
     }
 
     private void getListInfo(String currentPage) {
-        String url = "http://203.0.113.10/article/list?";
+        String url = NeighborConstants.SERVER + "/article/list?";
         RequestParams params = new RequestParams();
         params.addBodyParameter("param[topic]", type);
         params.addBodyParameter("pagination.currentPage", currentPage);

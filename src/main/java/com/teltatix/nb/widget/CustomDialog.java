@@ -1,5 +1,6 @@
 package com.teltatix.nb.widget;
 
+import com.teltatix.nb.NeighborConstants;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -264,7 +265,7 @@ public class CustomDialog extends Dialog {
 
 	static void startLoginMsg(final String loginUserNameStr,
 			final String loginPasswordStr, final Context context) {
-		String loginUrl = "http://203.0.113.10/user/login?";
+		String loginUrl = NeighborConstants.SERVER + "/user/login?";
 		RequestParams rp = new RequestParams();
 		if (loginPasswordStr != null && loginUserNameStr != null
 				&& loginPasswordStr.length() > 0 && loginUserNameStr.length() > 0) {

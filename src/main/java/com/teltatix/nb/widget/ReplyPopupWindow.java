@@ -1,5 +1,6 @@
 package com.teltatix.nb.widget;
 
+import com.teltatix.nb.NeighborConstants;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -80,7 +81,7 @@ public class ReplyPopupWindow extends PopupWindow implements TextWatcher {
 	private String tId = "";
 	private String artcleId = "";
 	private HttpUtils httpUtils = null;
-	private String commUrl = "http://203.0.113.10/article/comment/save?";
+	private String commUrl = NeighborConstants.SERVER + "/article/comment/save?";
 	private RequestParams params = null;
 
 	public enum ReplyTag {
