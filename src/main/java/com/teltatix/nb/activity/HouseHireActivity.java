@@ -555,6 +555,7 @@ public class HouseHireActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		Bimp.tempSelectBitmap2.clear();
 	}
 

@@ -360,4 +360,10 @@ public class InteractCommontDetailActivity extends BaseActivity {
 				Gravity.NO_GRAVITY);
 		replyPopupWindow.requestFocus();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
 }

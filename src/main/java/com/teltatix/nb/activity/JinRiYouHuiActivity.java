@@ -111,8 +111,8 @@ public class JinRiYouHuiActivity extends BaseActivity {
 		String wantLentUrl  = NeighborConstants.SERVER + "/house/renting/list?";
 		// 每次请求使用新的参数，避免分页参数重复累加
 		params = new RequestParams();
-		params.addBodyParameter("pagination.current", currentPage);
-		params.addBodyParameter("Pagepagination.pageSize", pageSize);
+		params.addBodyParameter("pagination.currentPage", currentPage);
+		params.addBodyParameter("pagination.pageSize", pageSize);
 		httpUtils.send(HttpRequest.HttpMethod.POST, wantLentUrl, params,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

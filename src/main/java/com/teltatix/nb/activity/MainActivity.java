@@ -314,7 +314,9 @@ public class MainActivity extends FragmentActivity implements
 		MiStatInterface.recordPageEnd();
 	}
 
-
-
-	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
 }

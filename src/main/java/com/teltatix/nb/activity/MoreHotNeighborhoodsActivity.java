@@ -82,7 +82,7 @@ public class MoreHotNeighborhoodsActivity extends BaseActivity {
 		String url = NeighborConstants.SERVER + "/community/list?";
 		RequestParams params =new RequestParams();
 		params.addBodyParameter("pagination.currentPage", currentPage+"");
-		params.addBodyParameter("Pagepagination.pageSize", pageSize+"");
+		params.addBodyParameter("pagination.pageSize", pageSize+"");
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			
 			@Override

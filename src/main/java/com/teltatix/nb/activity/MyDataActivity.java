@@ -141,6 +141,7 @@ public class MyDataActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -159,7 +160,7 @@ public class MyDataActivity extends BaseActivity implements
 		String userSexStr = new GetAndSetSharedPreferenceArgument(
 				"userSex", this, "userInfo")
 				.getParamMethod();
-		if (userSexStr != null) {
+		if (userSexStr != null && !userSexStr.equals("")) {
 			userSex.setText(userSexStr);
 		} else {
 			userSex.setText(memberinfoBean.getGender());

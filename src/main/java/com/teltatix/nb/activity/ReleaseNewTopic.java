@@ -354,6 +354,7 @@ public class ReleaseNewTopic extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		Bimp.tempSelectBitmap3.clear();
 	}
 }

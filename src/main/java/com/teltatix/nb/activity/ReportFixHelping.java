@@ -351,6 +351,7 @@ public class ReportFixHelping extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		// Empties the shared image list so the next time this screen opens it starts with no
 		// images.
 		Bimp.tempSelectBitmap1.clear();

@@ -99,7 +99,7 @@ public class SameLocationListItemActivity extends BaseActivity implements View.O
 		params.addBodyParameter("param[partyId]", id);
 		params.addBodyParameter("param[memberId]", mid);
 		params.addBodyParameter("pagination.currentPage", currentPage + "");
-		params.addBodyParameter("Pagepagination.pageSize", pageSize + "");
+		params.addBodyParameter("pagination.pageSize", pageSize + "");
 		
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 

@@ -28,6 +28,7 @@ public class SelectReceiveAddressActivity extends BaseActivity{
 		setTitle("收货地址");
 		setTextRight("",0);
 		initView();
+		initData();
 	}
 	
 	private void initData() {

@@ -304,12 +304,10 @@ public class ShowAllPhoto extends BaseActivity{
 			if (tag != null && !tag.equals("")) { 
 				
 				if(tag.equals("ReportFixHelping")){
-					Intent intent = new Intent(ShowAllPhoto.this,ReportFixHelping.class);
-					startActivity(intent);
+					NeighborApplecation.getInstance().destoryAll();
 				}else if(tag.equals("ReleaseNewTopic")){
 
-					Intent intent = new Intent(ShowAllPhoto.this,ReleaseNewTopic.class);
-					startActivity(intent);
+					NeighborApplecation.getInstance().destoryAll();
 				}
 				else {
 					ShowAllPhoto.this.finish();

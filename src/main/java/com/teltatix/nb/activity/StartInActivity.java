@@ -211,7 +211,7 @@ public class StartInActivity extends Activity implements View.OnClickListener {
 		EventBus.getDefault().register(this, "onMessageNotify", MessageNotify.class);
 	}
 
-	private void onMessageNotify(MessageNotify notify) {
+	public void onMessageNotify(MessageNotify notify) {
 		switch (notify) {
 			case SHOW_START_BUTTON :// 点击返回的时候按钮显示
 				userTextIn.setVisibility(View.VISIBLE);
@@ -246,5 +246,11 @@ public class StartInActivity extends Activity implements View.OnClickListener {
 		public void onPageScrollStateChanged(int state) {
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 }

@@ -148,7 +148,7 @@ public class BusinessCircleFragment extends Fragment implements View.OnClickList
 		params1.addBodyParameter("param[communityId]", id);
 		params1.addBodyParameter("param[memberId]", userInfo.getId());
 		params1.addBodyParameter("pagination.currentPage", currentPage + "");
-		params1.addBodyParameter("Pagepagination.pageSize", pageSize + "");
+		params1.addBodyParameter("pagination.pageSize", pageSize + "");
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params1, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -175,4 +175,10 @@ public class InteractFragment extends Fragment implements View.OnClickListener {
 			}
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
 }

@@ -283,6 +283,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 				SharedPreferences.Editor editor = share.edit();
 				editor.clear();
 				editor.commit();
+				new GetAndSetSharedPreferenceArgument(null, activity, "userInfo").clearData();
 				Intent intent = new Intent(getActivity(),StartInActivity.class);
 				getActivity().startActivity(intent);
 				dlg2.dismiss();

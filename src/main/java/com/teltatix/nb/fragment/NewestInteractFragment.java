@@ -88,6 +88,7 @@ public class NewestInteractFragment extends Fragment {
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+            num = 1;
             getListInfo("1");
         }
 
@@ -176,5 +177,11 @@ public class NewestInteractFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.teltatix.nb.NeighborConstants;
 import com.teltatix.nb.R;
 import com.teltatix.nb.activity.MainActivity;
 import com.teltatix.nb.activity.UpdateDialog;
@@ -81,7 +82,7 @@ public class VersionManagerService extends Service {
         updateNotification = new Notification();
         updateIntent = new Intent(this, MainActivity.class);
         Intent mintent = new Intent(Intent.ACTION_VIEW);
-        mintent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), appName)),
+        mintent.setDataAndType(Uri.fromFile(new File(getFilesDir(), appName)),
                 "application/vnd.android.package-archive");
         mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         updatePendingIntent = PendingIntent.getActivity(this, 0, mintent, 0);
@@ -128,7 +129,7 @@ public class VersionManagerService extends Service {
         if (isShowResult) {
             LogUtis.showTast(mContext, "正在检测更新...");
         }
-        String url = "";
+        String url = NeighborConstants.SERVER + "/app/version?";
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {}
@@ -281,6 +282,7 @@ public class VersionManagerService extends Service {
 
     public static void startService(Context cxt) {
         Intent intent = new Intent(cxt, VersionManagerService.class);
+        intent.setAction("check");
         cxt.startService(intent);
     }
 

@@ -118,7 +118,7 @@ public class ReplyPopupWindow extends PopupWindow implements TextWatcher {
 		this.artcleId = artId;
 		this.httpUtils = new HttpUtils();
 		this.params = new RequestParams();
-		setBackgroundDrawable(new ColorDrawable(R.color.white));
+		setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.white)));
 		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
 		imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);

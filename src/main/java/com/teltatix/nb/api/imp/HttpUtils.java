@@ -3,6 +3,13 @@
  */
 package com.teltatix.nb.api.imp;
 
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.teltatix.nb.NeighborConstants;
 import com.teltatix.nb.update.Version;
 
 import org.apache.http.Header;
@@ -32,8 +39,23 @@ public class HttpUtils {
                                        Throwable throwable, String data, T bean);
     }
 
-    public static void getAppVersion(int appid, int versionCode, String channel, ICallBack<Version> callBack) {
+    public static void getAppVersion(int appid, int versionCode, String channel, final ICallBack<Version> callBack) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("appid", String.valueOf(appid));
+        params.addBodyParameter("versionCode", String.valueOf(versionCode));
+        params.addBodyParameter("channel", channel);
+        new com.lidroid.xutils.HttpUtils().send(HttpRequest.HttpMethod.POST, getAbsoluteUrl(NeighborConstants.SERVER + "/app/version?"),
+                params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                callBack.onResult(JSONObject.parseObject(responseInfo.result, Version.class));
+            }
 
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                callBack.onError(error);
+            }
+        });
     }
 
     /**
