@@ -1,0 +1,109 @@
+package com.teltatix.nb.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.teltatix.nb.R;
+import com.teltatix.nb.event.MessageNotify;
+import com.teltatix.nb.utils.Bimp;
+import com.teltatix.nb.utils.ImageItem;
+
+import java.util.ArrayList;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 已选图片的预览，可以删除
+ */
+public class GalleryActivity extends BaseActivity implements View.OnClickListener {
+	private ViewPager pager;
+	private Button deleteBt, finishBt;
+	private GalleryAdapter adapter;
+	// 当前预览的图片列表
+	private ArrayList<ImageItem> list;
+	private int picNum;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.gallery_preview_layout);
+		String tag = getIntent().getStringExtra("tag");
+		picNum = getIntent().getIntExtra("picNum", 0);
+		if (tag.equals("ReportFixHelping")) {
+			list = Bimp.tempSelectBitmap1;
+		} else if (tag.equals("HouseHireActivity")) {
+			list = Bimp.tempSelectBitmap2;
+		} else {
+			list = Bimp.tempSelectBitmap3;
+		}
+		deleteBt = (Button) findViewById(R.id.galleryDelete);
+		deleteBt.setOnClickListener(this);
+		finishBt = (Button) findViewById(R.id.galleryFinish);
+		finishBt.setOnClickListener(this);
+		pager = (ViewPager) findViewById(R.id.galleryPager);
+		adapter = new GalleryAdapter();
+		pager.setAdapter(adapter);
+		pager.setCurrentItem(getIntent().getIntExtra("ID", 0));
+		setFinishText();
+	}
+
+	private void setFinishText() {
+		finishBt.setText(getString(R.string.finish) + "(" + list.size() + "/" + picNum + ")");
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.galleryDelete:
+			list.remove(pager.getCurrentItem());
+			EventBus.getDefault().post(MessageNotify.DELETE_GRID_IMAGE_NOTIFY);
+			if (list.size() == 0) {
+				finish();
+			} else {
+				adapter.notifyDataSetChanged();
+				setFinishText();
+			}
+			break;
+		case R.id.galleryFinish:
+			finish();
+			break;
+		}
+	}
+
+	private class GalleryAdapter extends PagerAdapter {
+
+		@Override
+		public int getCount() {
+			return list.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			// 删除后重新生成页面
+			return POSITION_NONE;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			ImageView image = new ImageView(GalleryActivity.this);
+			image.setImageBitmap(list.get(position).getBitmap());
+			container.addView(image);
+			return image;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.teltatix.nb.bean;
+
+/**
+ * 话题的一条评论
+ */
+public class CommonentListBean {
+	private String id;
+	private String fromId;
+	private String toId;
+	private String nickname;
+	private String headerphoto;
+	private String content;
+	private String create_time;
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	public String getFromId() {
+		return fromId;
+	}
+	public void setFromId(String fromId) {
+		this.fromId = fromId;
+	}
+	public String getToId() {
+		return toId;
+	}
+	public void setToId(String toId) {
+		this.toId = toId;
+	}
+	public String getNickname() {
+		return nickname;
+	}
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+	public String getHeaderphoto() {
+		return headerphoto;
+	}
+	public void setHeaderphoto(String headerphoto) {
+		this.headerphoto = headerphoto;
+	}
+	public String getContent() {
+		return content;
+	}
+	public void setContent(String content) {
+		this.content = content;
+	}
+	public String getCreate_time() {
+		return create_time;
+	}
+	public void setCreate_time(String create_time) {
+		this.create_time = create_time;
+	}
+}

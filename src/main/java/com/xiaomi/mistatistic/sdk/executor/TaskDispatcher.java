@@ -1,0 +1,5 @@
+package com.xiaomi.mistatistic.sdk.executor;
+
+public interface TaskDispatcher {
+    void dispatch();
+}
