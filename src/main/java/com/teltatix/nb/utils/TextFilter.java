@@ -35,7 +35,7 @@ public class TextFilter implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		mTextView.setText(TextNum - s.length() + "字");
+		mTextView.setText(TextNum - mInputField.getText().length() + "字");
 
 	}
 }

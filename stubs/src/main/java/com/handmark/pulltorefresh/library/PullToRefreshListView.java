@@ -31,7 +31,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected boolean isReadyForPullStart() {
-		return !getRefreshableView().canScrollList(-1);
+		// 表头没有高度，不在触摸模式时列表不会把它排出来：第一条数据的顶端露出也算到顶
+		ListView listView = getRefreshableView();
+		return !listView.canScrollList(-1) || listView.getFirstVisiblePosition() == 1 && listView.getChildAt(0).getTop() >= 0;
 	}
 
 	@Override
