@@ -18,16 +18,21 @@ public class ConfirmDialog extends Dialog {
 	}
 
 	public static ConfirmDialog createDialog(Context context) {
-		final ConfirmDialog dlg = new ConfirmDialog(context, R.style.NotTitleBarDialog);//创建自定义样式dialog
-		dlg.show();
-		dlg.setContentView(R.layout.dialog_confirm_layout);
-		dlg.findViewById(R.id.dialogCancel).setOnClickListener(new View.OnClickListener() {
+		ConfirmDialog dlg = new ConfirmDialog(context, R.style.NotTitleBarDialog);//创建自定义样式dialog
+		dlg.open();
+		return dlg;
+	}
+
+	// 显示对话框，取消按钮关闭它
+	void open() {
+		show();
+		setContentView(R.layout.dialog_confirm_layout);
+		findViewById(R.id.dialogCancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dlg.dismiss();
+				dismiss();
 			}
 		});
-		return dlg;
 	}
 
 	public void setTitle(String title) {

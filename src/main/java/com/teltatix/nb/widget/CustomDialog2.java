@@ -29,7 +29,7 @@ import com.sina.weibo.sdk.utils.MD5;
 import de.greenrobot.event.EventBus;
 
 /**
- * 注册对话框
+ * 注册对话框；重置密码对话框 CustomDialog3 与它相同，只是请求地址不同
  */
 public class CustomDialog2 extends Dialog {
 	private static HttpUtils httpUtils = null;
@@ -41,6 +41,7 @@ public class CustomDialog2 extends Dialog {
 	public static class Builder {
 		private DialogInterface.OnClickListener cancelButtonClickListener;
 		private String positiveButtonText;
+		String path = "/user/register?";
 		DialogInterface.OnClickListener positiveButtonClickListener;
 		Context context;
 
@@ -103,7 +104,7 @@ public class CustomDialog2 extends Dialog {
 					// 手机号11位，密码6到20位
 					if (lu.length() == 11 && lp.length() >= 6
 							&& lp.length() <= 20) {
-						startRegisterMsg(lu, lp, context);
+						startAccountMsg(path, lu, lp, context);
 						dialog.dismiss();
 					} else {
 						LogUtis.showTast(context, "输入有误");
@@ -126,13 +127,13 @@ public class CustomDialog2 extends Dialog {
 		}
 	}
 
-	static void startRegisterMsg(String moblie, String password,
+	static void startAccountMsg(String path, String moblie, String password,
 			final Context context) {
-		String registerUrl = NeighborConstants.SERVER + "/user/register?";
+		String url = NeighborConstants.SERVER + path;
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("moblie", moblie);
 		rp.addBodyParameter("password", MD5.hexdigest(password));
-		httpUtils.send(HttpRequest.HttpMethod.POST, registerUrl, rp,
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, rp,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
