@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -92,6 +94,7 @@ public class InteractTest extends JobTestBase {
 	public void aCommentShowsInTheDetail() throws Exception {
 		final Activity d = detail(3, "谁家有梯子可以借用一下？下午就还。");
 		d.findViewById(R.id.interaCommontText).performClick();
+		assertEquals(Color.WHITE, ((ColorDrawable) popup().getBackground()).getColor());
 		View popup = popup().getContentView();
 		((EditText) popup.findViewById(R.id.edit_textEditor)).setText("我家有，来拿吧");
 		popup.findViewById(R.id.btn_sendContent).performClick();
@@ -195,6 +198,22 @@ public class InteractTest extends JobTestBase {
 		assertEquals("完成(4/4)", text(album, R.id.ok_button));
 		toggle(album, 0);
 		assertEquals("完成(3/4)", text(album, R.id.ok_button));
+	}
+
+	@Test
+	public void cancelInAFolderReturnsToTheOpenForm() throws Exception {
+		photos();
+		Activity form = form();
+		Activity album = album(form);
+		album.findViewById(R.id.back).performClick();
+		Activity folders = next(album);
+		ListView list = (ListView) folders.findViewById(R.id.imageFileList);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity folder = next(folders);
+		folder.findViewById(R.id.showallphoto_cancel).performClick();
+		assertTrue(album.isFinishing() && folders.isFinishing() && folder.isFinishing());
+		assertEquals(null, shadowOf(folder).getNextStartedActivity());
+		assertFalse(form.isFinishing());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.teltatix.nb.utils.SaveAndGetPreference;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,15 @@ public class StartAndAccountTest extends JobTestBase {
 		StartInActivity again = start(StartInActivity.class, new Intent(Intent.ACTION_MAIN));
 		assertTrue(again.isFinishing());
 		assertEquals("李芳", mainWith(again).getNickname());
+	}
+
+	@Test
+	public void aClosedStartScreenNoLongerAnswersTheLoginDialog() throws Exception {
+		Robolectric.buildActivity(StartInActivity.class).setup().pause().stop().destroy();
+		StartInActivity start = start(StartInActivity.class, new Intent());
+		start.findViewById(R.id.userStartLogin).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.forgetPassWord).performClick();
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
