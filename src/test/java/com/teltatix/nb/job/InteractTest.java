@@ -157,9 +157,8 @@ public class InteractTest extends JobTestBase {
 		View strip = row(list, at(list, "小区门口的路灯修好了，晚上散步方便多了。")).findViewById(R.id.interactImageList);
 		((ViewGroup) ((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
 		final ImageView image = (ImageView) next(main).findViewById(R.id.imageClickShowFull);
-		waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
 		byte[] pic2 = SERVER.file("pic2.png");
-		assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(
+		waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(
 				BitmapFactory.decodeByteArray(pic2, 0, pic2.length)));
 	}
 
