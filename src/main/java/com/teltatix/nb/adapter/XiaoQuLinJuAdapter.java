@@ -13,7 +13,7 @@ import com.teltatix.nb.widget.CircularImage;
 import java.util.List;
 
 /**
- * 小区邻居头像（横向列表）
+ * 头像（横向列表）：小区邻居、参加话题的人
  */
 public class XiaoQuLinJuAdapter extends BaseAdapter {
 	private Context mContext;
