@@ -1,30 +1,7 @@
 package com.teltatix.nb.bean;
 
-import java.util.List;
-
 /**
- * 列表返回
+ * 列表返回，同 InteractListBean
  */
-public class NeighborMsgBean<T> {
-	private String code;
-	private String msg;
-	private List<T> content;
-	public String getCode() {
-		return code;
-	}
-	public void setCode(String code) {
-		this.code = code;
-	}
-	public String getMsg() {
-		return msg;
-	}
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
-	public List<T> getContent() {
-		return content;
-	}
-	public void setContent(List<T> content) {
-		this.content = content;
-	}
+public class NeighborMsgBean<T> extends InteractListBean<T> {
 }

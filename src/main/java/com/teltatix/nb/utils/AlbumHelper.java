@@ -70,7 +70,6 @@ public class AlbumHelper {
 				ImageItem item = itemMap.get(key);
 				if (item == null) {
 					item = new ImageItem();
-					item.setImageId(id);
 					item.setImagePath(path);
 					itemMap.put(key, item);
 				}

@@ -5,19 +5,8 @@ import android.graphics.BitmapFactory;
 
 /** 一张图片 **/
 public class ImageItem {
-	private String imageId;
 	private String imagePath;
-	private String thumbnailPath;
 	private Bitmap bitmap;
-	private boolean isSelected = false;
-
-	public String getImageId() {
-		return imageId;
-	}
-
-	public void setImageId(String imageId) {
-		this.imageId = imageId;
-	}
 
 	public String getImagePath() {
 		return imagePath;
@@ -25,14 +14,6 @@ public class ImageItem {
 
 	public void setImagePath(String imagePath) {
 		this.imagePath = imagePath;
-	}
-
-	public String getThumbnailPath() {
-		return thumbnailPath;
-	}
-
-	public void setThumbnailPath(String thumbnailPath) {
-		this.thumbnailPath = thumbnailPath;
 	}
 
 	/** 没有图片时从路径读一张缩小的 **/
@@ -54,13 +35,5 @@ public class ImageItem {
 
 	public void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
-	}
-
-	public boolean isSelected() {
-		return isSelected;
-	}
-
-	public void setSelected(boolean isSelected) {
-		this.isSelected = isSelected;
 	}
 }

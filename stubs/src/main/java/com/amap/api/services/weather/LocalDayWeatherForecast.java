@@ -10,16 +10,12 @@ public class LocalDayWeatherForecast {
 
 	private final String date;
 	private final String week;
-	private final String dayWeather;
-	private final String nightWeather;
 	private final String dayTemp;
 	private final String nightTemp;
 
 	LocalDayWeatherForecast(String date, String week, JSONObject day) {
 		this.date = date;
 		this.week = week;
-		dayWeather = day.getString("dayWeather");
-		nightWeather = day.getString("nightWeather");
 		dayTemp = day.getString("dayTemp");
 		nightTemp = day.getString("nightTemp");
 	}
@@ -32,14 +28,6 @@ public class LocalDayWeatherForecast {
 	/** "1" (Monday) .. "7" (Sunday) */
 	public String getWeek() {
 		return week;
-	}
-
-	public String getDayWeather() {
-		return dayWeather;
-	}
-
-	public String getNightWeather() {
-		return nightWeather;
 	}
 
 	public String getDayTemp() {
