@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.teltatix.nb.NeighborConstants;
 import com.teltatix.nb.R;
 import com.teltatix.nb.event.MessageNotify;
 import com.teltatix.nb.utils.Bimp;
 import com.teltatix.nb.utils.ImageItem;
+import com.teltatix.nb.widget.UploadMoreImageWidget;
 
 import java.util.ArrayList;
 
@@ -27,6 +29,8 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 	// 当前预览的图片列表
 	private ArrayList<ImageItem> list;
 	private int picNum;
+	// 上传图片时的 img_model
+	private String typeTag;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,10 +40,13 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		picNum = getIntent().getIntExtra("picNum", 0);
 		if (tag.equals("ReportFixHelping")) {
 			list = Bimp.tempSelectBitmap1;
+			typeTag = "repair";
 		} else if (tag.equals("HouseHireActivity")) {
 			list = Bimp.tempSelectBitmap2;
+			typeTag = "rent";
 		} else {
 			list = Bimp.tempSelectBitmap3;
+			typeTag = "topic";
 		}
 		deleteBt = (Button) findViewById(R.id.galleryDelete);
 		deleteBt.setOnClickListener(this);
@@ -61,6 +68,16 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.galleryDelete:
 			list.remove(pager.getCurrentItem());
+			// 剩下的图片重新整体上传，表单提交的就是网格里显示的图片
+			String[] fileUrl = new String[list.size()];
+			for (int i = 0; i < fileUrl.length; i++) {
+				fileUrl[i] = list.get(i).getImagePath();
+			}
+			if (fileUrl.length > 0) {
+				new UploadMoreImageWidget(NeighborConstants.SERVER + "/upload/image/batch", fileUrl, typeTag).uploadAvatar();
+			} else {
+				UploadMoreImageWidget.clearImageNames();
+			}
 			EventBus.getDefault().post(MessageNotify.DELETE_GRID_IMAGE_NOTIFY);
 			if (list.size() == 0) {
 				finish();

@@ -557,6 +557,7 @@ public class HouseHireActivity extends FragmentActivity implements
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		Bimp.tempSelectBitmap2.clear();
+		UploadMoreImageWidget.clearImageNames();
 	}
 
 	public class OnHouseLentItemClick implements OnClickListener {

@@ -356,5 +356,6 @@ public class ReleaseNewTopic extends FragmentActivity {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		Bimp.tempSelectBitmap3.clear();
+		UploadMoreImageWidget.clearImageNames();
 	}
 }

@@ -355,5 +355,6 @@ public class ReportFixHelping extends FragmentActivity {
 		// Empties the shared image list so the next time this screen opens it starts with no
 		// images.
 		Bimp.tempSelectBitmap1.clear();
+		UploadMoreImageWidget.clearImageNames();
 	}
 }

@@ -117,14 +117,14 @@ public class BusinessCircleFragment extends Fragment implements View.OnClickList
 	}
 
 	private void setNeighborData() {
-		// The room at index 0 is read unconditionally, so the rooms list must hold at least one
-		// entry.
 		if (userInfo != null) {
-			wuYeName.setText(userInfo.getRooms().get(0).getCommunity());
-			myRoomNum.setText(userInfo.getRooms().get(0).getRoom());
-			Util.displayImage(linujImg, userInfo.getRooms().get(0).getImage());
-			// 获取当前小区信息
-			getXiaoQuNeighbor(userInfo.getRooms().get(0).getId());
+			if (!userInfo.getRooms().isEmpty()) {
+				wuYeName.setText(userInfo.getRooms().get(0).getCommunity());
+				myRoomNum.setText(userInfo.getRooms().get(0).getRoom());
+				Util.displayImage(linujImg, userInfo.getRooms().get(0).getImage());
+				// 获取当前小区信息
+				getXiaoQuNeighbor(userInfo.getRooms().get(0).getId());
+			}
 			strList = new String[userInfo.getRooms().size()];
 			imgRoomList = new String[userInfo.getRooms().size()];
 			xiaoQuIdList = new String[userInfo.getRooms().size()];

@@ -11,19 +11,19 @@ public class TimeUtils {
 	private static final long HOUR = 60 * MINUTE;
 	private static final long DAY = 24 * HOUR;
 
-	/** 刚刚 / N分钟前 / N小时前 / N天前（30天内），更早显示日期 **/
+	/** 刚刚 / N分钟前 / N小时前 / N天前（30天内），更早和未来的时间显示日期 **/
 	public static String getTimeAgo(long time, Context context) {
 		long diff = System.currentTimeMillis() - time;
-		if (diff < MINUTE) {
+		if (diff < 0 || diff >= 30 * DAY) {
+			return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+		} else if (diff < MINUTE) {
 			return "刚刚";
 		} else if (diff < HOUR) {
 			return diff / MINUTE + "分钟前";
 		} else if (diff < DAY) {
 			return diff / HOUR + "小时前";
-		} else if (diff < 30 * DAY) {
-			return diff / DAY + "天前";
 		}
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+		return diff / DAY + "天前";
 	}
 
 	/** 毫秒数文本 -> yyyy-MM-dd HH:mm **/

@@ -170,6 +170,7 @@ public class CustomDialog extends Dialog {
 		}
 
 		public CustomDialog create() {
+			isRegister = true;
 			httpUtils = new HttpUtils();
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -89,6 +89,12 @@ public class UploadMoreImageWidget {
         return "";
     }
 
+    /** Forgets the names of the last upload, so that no later form sends them. */
+    public static void clearImageNames() {
+        imageName = null;
+        imageOg = null;
+    }
+
     public List<String> getImageName() {
         return imageName;
     }

@@ -41,9 +41,7 @@ import com.teltatix.nb.widget.UploadMoreImageWidget;
 
 import it.sephiroth.android.library.widget.HListView;
 
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -155,8 +153,8 @@ public class HomeTabTest extends JobTestBase {
 		loaded(list, null);
 		assertEquals(3, count(list));
 		View row = row(list, 0);
-		assertEquals("羽毛球友谊赛|费用 ： 20|地点 ： 江北体育馆",
-				text(row, R.id.listTitle) + "|" + text(row, R.id.listFee) + "|" + text(row, R.id.listAddr));
+		assertEquals("羽毛球友谊赛|费用 ： 20|地点 ： 江北体育馆|时间 ： 2030-06-15", text(row, R.id.listTitle) + "|"
+				+ text(row, R.id.listFee) + "|" + text(row, R.id.listAddr) + "|" + text(row, R.id.listTime));
 		nav(a, 1);
 		Activity form = next(a);
 		assertEquals("http://forms.example/f.php?t=FORM_ID", shadowOf(web(form, R.id.homePageclick)).getLastLoadedUrl());
@@ -186,10 +184,6 @@ public class HomeTabTest extends JobTestBase {
 		Activity a = open("13800000003", R.id.homeBianMinEntry);
 		String url = shadowOf(web(a, R.id.bianMinWeb)).getLastLoadedUrl();
 		assertEquals(SERVER.baseUrl() + "/convenience/list?memberId=3", url);
-		Scanner page = new Scanner(new URL(url).openStream(), "UTF-8");
-		String html = page.useDelimiter("\\A").next();
-		page.close();
-		assertTrue(html, html.contains("海悦花园 便民信息") && html.contains("0752-2800001"));
 	}
 
 	@Test

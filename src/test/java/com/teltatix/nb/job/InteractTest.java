@@ -96,7 +96,12 @@ public class InteractTest extends JobTestBase {
 		d.findViewById(R.id.interaCommontText).performClick();
 		assertEquals(Color.WHITE, ((ColorDrawable) popup().getBackground()).getColor());
 		View popup = popup().getContentView();
+		TextView send = (TextView) popup.findViewById(R.id.btn_sendContent);
+		int offText = send.getCurrentTextColor(), offBack = ((ColorDrawable) send.getBackground().getCurrent()).getColor();
+		assertFalse(send.isEnabled());
 		((EditText) popup.findViewById(R.id.edit_textEditor)).setText("我家有，来拿吧");
+		assertTrue(send.isEnabled() && send.getCurrentTextColor() != offText
+				&& ((ColorDrawable) send.getBackground().getCurrent()).getColor() != offBack);
 		popup.findViewById(R.id.btn_sendContent).performClick();
 		final ListView comments = (ListView) d.findViewById(R.id.comment_list);
 		waitFor(() -> comments.getCount() > 0 && text(comments.getAdapter().getView(comments.getCount() - 1, null, comments),
@@ -124,6 +129,13 @@ public class InteractTest extends JobTestBase {
 				+ ((HListView) row(list, 1).findViewById(R.id.interactImageList)).getAdapter().getCount());
 		assertEquals(names.get(0), ((JSONObject) last("articles")).getJSONArray("imgList").getJSONObject(0).getString("imgName"));
 		assertArrayEquals(Files.readAllBytes(photos[2].toPath()), SERVER.file(names.get(0)));
+		destroyFinished(); // the closed form leaves no picture names for the next one
+		Activity second = form();
+		((TextView) second.findViewById(R.id.topicTypeChoise)).setText("活动");
+		((EditText) second.findViewById(R.id.topicContent)).setText("谁有羽毛球拍可以借");
+		second.findViewById(R.id.navigationBar).findViewWithTag(1).performClick();
+		waitFor(() -> text(row(list, 1), R.id.commentText).equals("谁有羽毛球拍可以借"));
+		assertTrue(((JSONObject) last("articles")).getJSONArray("imgList").isEmpty());
 	}
 
 	@Test
@@ -149,6 +161,10 @@ public class InteractTest extends JobTestBase {
 		gallery.findViewById(R.id.galleryDelete).performClick();
 		assertEquals("完成(1/4)", text(gallery, R.id.galleryFinish));
 		assertEquals(2, grid(form).getCount());
+		waitFor(() -> names() != null && names().size() == 1); // the pictures left are uploaded again
+		assertArrayEquals(Files.readAllBytes(photos[4].toPath()), SERVER.file(names().get(0)));
+		gallery.findViewById(R.id.galleryDelete).performClick();
+		assertTrue(gallery.isFinishing() && names() == null);
 	}
 
 	@Test
@@ -221,6 +237,10 @@ public class InteractTest extends JobTestBase {
 		View submit = form.findViewById(R.id.navigationBar).findViewWithTag(1);
 		submit.performClick();
 		assertEquals("请选择需要发布的话题", ShadowToast.getTextOfLatestToast());
+		EditText content = (EditText) form.findViewById(R.id.topicContent);
+		content.setText(new String(new char[150]).replace('\0', '话'));
+		assertEquals("140|0字", content.length() + "|" + text(form, R.id.topicLimitText));
+		content.setText("");
 		((TextView) form.findViewById(R.id.topicTypeChoise)).setText("求助");
 		submit.performClick();
 		assertEquals("写点什么吧！", ShadowToast.getTextOfLatestToast());
@@ -318,15 +338,20 @@ public class InteractTest extends JobTestBase {
 		grid.getChildAt(i).findViewById(R.id.albumGridToggle).performClick();
 	}
 
+	/** The names of the last upload, which the form sends at 提交. */
+	private static List<String> names() {
+		return new UploadMoreImageWidget(null, null, null).getImageName();
+	}
+
 	/** Ticks the given images, taps 完成 and waits for the upload's stored names. */
 	private static List<String> pickAndUpload(Activity picker, int ok, int... images) throws Exception {
-		final List<String> before = new UploadMoreImageWidget(null, null, null).getImageName();
+		final List<String> before = names();
 		for (int i : images) {
 			toggle(picker, i);
 		}
 		picker.findViewById(ok).performClick();
-		waitFor(() -> new UploadMoreImageWidget(null, null, null).getImageName() != before);
-		List<String> names = new UploadMoreImageWidget(null, null, null).getImageName();
+		waitFor(() -> names() != before);
+		List<String> names = names();
 		assertEquals(images.length, names.size());
 		return names;
 	}

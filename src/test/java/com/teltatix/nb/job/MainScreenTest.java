@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.teltatix.nb.JobTestBase;
 import com.teltatix.nb.R;
@@ -57,6 +58,7 @@ public class MainScreenTest extends JobTestBase {
 			for (int j = 0; j < marks.length; j++) {
 				View mark = main.findViewById(marks[j]);
 				assertEquals(titles[j], i == j, mark != null && mark.isShown());
+				assertEquals(titles[j], i == j, colour(main, tabs[j]) == colour(main, tabs[i]));
 			}
 		}
 	}
@@ -86,5 +88,9 @@ public class MainScreenTest extends JobTestBase {
 	private Activity main() throws Exception {
 		new SaveAndGetPreference(RuntimeEnvironment.getApplication()).saveOAuth(member("13800000001"));
 		return next(start(StartInActivity.class, new Intent(Intent.ACTION_MAIN)));
+	}
+
+	private static int colour(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getCurrentTextColor();
 	}
 }

@@ -91,7 +91,10 @@ public class MyTabTest extends JobTestBase {
 	public void repairRequestWantsTextThenSendsTextAndPhoto() throws Exception {
 		final Activity a = fromMyTab("13800000002", R.id.baoXiuQiuZhuLayout);
 		assertEquals("写点什么吧！", submit(a));
-		((EditText) a.findViewById(R.id.et_content)).setText("厨房水管漏水，请师傅上门看看");
+		EditText content = (EditText) a.findViewById(R.id.et_content);
+		content.setText(new String(new char[150]).replace('\0', '漏'));
+		assertEquals("140|0字", content.length() + "|" + text(a, R.id.play_share_textLimit));
+		content.setText("厨房水管漏水，请师傅上门看看");
 		((GridView) a.findViewById(R.id.fixImageGrid)).performItemClick(null, 0, 0);
 		popup().getContentView().findViewById(R.id.btnCarmer).performClick();
 		final List<String> before = new UploadMoreImageWidget(null, null, null).getImageName();

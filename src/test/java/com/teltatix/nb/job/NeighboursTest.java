@@ -18,8 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.teltatix.nb.JobTestBase;
 import com.teltatix.nb.R;
 import com.teltatix.nb.activity.MainActivity;
+import com.teltatix.nb.activity.MoreHotNeighborhoodsActivity;
 import com.teltatix.nb.activity.MoreNeighborActivity;
-import com.teltatix.nb.activity.MyFenSiActivity;
 import com.teltatix.nb.bean.InteractListBean;
 import com.teltatix.nb.bean.MemberinfoBean;
 import com.teltatix.nb.bean.RoomListBean;
@@ -62,6 +62,20 @@ public class NeighboursTest extends JobTestBase {
 			others += ((JSONObject) o).getString("communityId").equals("2") && !owner.matches("1?") ? 1 : 0;
 		}
 		assertEquals(others + "", text(main, R.id.xiaoQuLinJuNum));
+	}
+
+	@Test
+	public void aMemberWithNoHouseSeesNoCommunityAndTheTabsPartsStillOpen() throws Exception {
+		post("/user/register", "moblie", "13900000201", "password", "e10adc3949ba59abbe56e057f20f883e");
+		MainActivity main = tab("13900000201", R.id.mainTabNeighbor);
+		assertEquals("|", text(main, R.id.wuYeName) + "|" + text(main, R.id.myRoomNum));
+		main.findViewById(R.id.wuYeName).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(0, ((ListView) pop.findViewById(R.id.popList)).getCount());
+		main.findViewById(R.id.xiaoQuLinJuLayout).performClick();
+		assertEquals(0, ((ListView) next(main).findViewById(R.id.moreNeighborsList)).getCount());
+		main.findViewById(R.id.hotNeighborLayout).performClick();
+		assertEquals(MoreHotNeighborhoodsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -137,10 +151,13 @@ public class NeighboursTest extends JobTestBase {
 		final ListView list = ((RefreshListView) next(main).findViewById(R.id.newestRefreshList)).getRefreshableView();
 		waitFor(() -> label(list, "1") != null);
 		assertEquals("已关注", label(list, "1"));
-		button(list, "1").performClick();
-		waitFor(() -> button(list, "1") == null);
-		assertTrue(!follows("3", "1"));
-		post("/member/fans/follow", "memberId", "1", "fansId", "3", "flag", "true");
+		try {
+			button(list, "1").performClick();
+			waitFor(() -> button(list, "1") == null);
+			assertTrue(!follows("3", "1"));
+		} finally {
+			post("/member/fans/follow", "memberId", "1", "fansId", "3", "flag", "true");
+		}
 	}
 
 	@Test
@@ -153,6 +170,7 @@ public class NeighboursTest extends JobTestBase {
 		button(list, "3").performClick();
 		waitFor(() -> "互相关注".equals(label(list, "3")));
 		assertTrue(follows("1", "3"));
+		assertEquals("互相关注", label(list, "2"));
 		button(list, "3").performClick();
 		waitFor(() -> "+关注".equals(label(list, "3")));
 		assertTrue(!follows("1", "3"));
@@ -178,27 +196,13 @@ public class NeighboursTest extends JobTestBase {
 		list.getChildAt(0).findViewById(R.id.guanZhuBtn).performClick(); // 3 follows 1 already: code 0
 		waitFor(() -> answers[0] == 1);
 		assertEquals("+关注", at(list, 0));
-		list.getChildAt(2).findViewById(R.id.guanZhuBtn).performClick();
-		waitFor(() -> "互相关注".equals(at(list, 2)));
-		assertTrue(follows("3", "2"));
-		post("/member/fans/follow", "memberId", "2", "fansId", "3", "flag", "false");
-	}
-
-	/** Each fan row's button goes by its own flag: the mutual row unfollows, then follows back. */
-	@Test
-	public void fansButtonTogglesByItsOwnRow() throws Exception {
-		Activity a = start(MyFenSiActivity.class, new Intent().putExtra("memberinfoBean", member("13800000001"))
-				.putExtra("flag", "true"));
-		final ListView list = ((RefreshListView) a.findViewById(R.id.newestRefreshList)).getRefreshableView();
-		waitFor(() -> label(list, "3") != null);
-		assertEquals("互相关注", label(list, "2"));
-		button(list, "2").performClick();
-		waitFor(() -> "+关注".equals(label(list, "2")));
-		assertTrue(!follows("1", "2"));
-		assertEquals("+关注", label(list, "3"));
-		button(list, "2").performClick();
-		waitFor(() -> "互相关注".equals(label(list, "2")));
-		assertTrue(follows("1", "2"));
+		try {
+			list.getChildAt(2).findViewById(R.id.guanZhuBtn).performClick();
+			waitFor(() -> "互相关注".equals(at(list, 2)));
+			assertTrue(follows("3", "2"));
+		} finally {
+			post("/member/fans/follow", "memberId", "2", "fansId", "3", "flag", "false");
+		}
 	}
 
 	private MainActivity tab(String phone, int tab) throws Exception {

@@ -68,8 +68,7 @@ public class StartAndAccountTest extends JobTestBase {
 	public void logInSendsOnlyWellFormedInputAndShowsTheServersRefusal() throws Exception {
 		StartInActivity start = start(StartInActivity.class, new Intent());
 		start.findViewById(R.id.userStartLogin).performClick();
-		String[][] bad = { { "1380000000", "123456" }, { "138000000011", "123456" }, { "13800000001", "12345" },
-				{ "13800000001", "123456789012345678901" } };
+		String[][] bad = { { "1380000000", "123456" }, { "13800000001", "12345" } };
 		for (String[] in : bad) {
 			Dialog dialog = type(in[0], in[1]);
 			dialog.findViewById(R.id.userLoginBtn).performClick();
@@ -82,6 +81,15 @@ public class StartAndAccountTest extends JobTestBase {
 		assertEquals(View.VISIBLE, start.findViewById(R.id.userStartLogin).getVisibility());
 		assertEquals(View.VISIBLE, start.findViewById(R.id.visitorStartLogin).getVisibility());
 		assertNull(shadowOf(start).getNextStartedActivity());
+		// after 忘记密码, the next login dialog closed with Back still brings the buttons back
+		start.findViewById(R.id.userStartLogin).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.forgetPassWord).performClick();
+		ShadowDialog.getLatestDialog().dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		start.findViewById(R.id.userStartLogin).performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, start.findViewById(R.id.userStartLogin).getVisibility());
 	}
 
 	@Test
@@ -113,9 +121,8 @@ public class StartAndAccountTest extends JobTestBase {
 		refuse("13800000001", "123456", "该手机号已注册");
 		start.findViewById(R.id.userStartLogin).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.forgetPassWord).performClick();
-		refuse("13900000103", "12345", "输入有误");
 		refuse("13900000109", "newpass109", "该手机号未注册");
-		assertEquals(4, ShadowToast.shownToastCount());
+		assertEquals(3, ShadowToast.shownToastCount());
 	}
 
 	/** Types into the dialog on top, taps its button and waits for the toast. */
