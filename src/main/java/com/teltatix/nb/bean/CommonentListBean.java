@@ -5,8 +5,6 @@ package com.teltatix.nb.bean;
  */
 public class CommonentListBean {
 	private String id;
-	private String fromId;
-	private String toId;
 	private String nickname;
 	private String headerphoto;
 	private String content;
@@ -16,18 +14,6 @@ public class CommonentListBean {
 	}
 	public void setId(String id) {
 		this.id = id;
-	}
-	public String getFromId() {
-		return fromId;
-	}
-	public void setFromId(String fromId) {
-		this.fromId = fromId;
-	}
-	public String getToId() {
-		return toId;
-	}
-	public void setToId(String toId) {
-		this.toId = toId;
 	}
 	public String getNickname() {
 		return nickname;

@@ -6,7 +6,6 @@ import java.util.List;
  * 话题详情
  */
 public class InteractDetailBean<T> {
-	private String articleId;
 	private String member_id;
 	private String nickname;
 	private String signature;
@@ -17,12 +16,6 @@ public class InteractDetailBean<T> {
 	private List<CommonentListBean> commentList;
 	private List<JoinPortraitbean> joinPortrait;
 	private List<T> imgList;
-	public String getArticleId() {
-		return articleId;
-	}
-	public void setArticleId(String articleId) {
-		this.articleId = articleId;
-	}
 	public String getMember_id() {
 		return member_id;
 	}

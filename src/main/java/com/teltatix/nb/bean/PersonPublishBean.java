@@ -8,8 +8,6 @@ import java.util.List;
  */
 public class PersonPublishBean<T> implements Serializable {
 	private String articleId;
-	private String member_id;
-	private String topic;
 	private String nickname;
 	private String signature;
 	private String moblie;
@@ -24,18 +22,6 @@ public class PersonPublishBean<T> implements Serializable {
 	}
 	public void setArticleId(String articleId) {
 		this.articleId = articleId;
-	}
-	public String getMember_id() {
-		return member_id;
-	}
-	public void setMember_id(String member_id) {
-		this.member_id = member_id;
-	}
-	public String getTopic() {
-		return topic;
-	}
-	public void setTopic(String topic) {
-		this.topic = topic;
 	}
 	public String getNickname() {
 		return nickname;

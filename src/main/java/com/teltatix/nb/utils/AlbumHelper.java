@@ -40,12 +40,9 @@ public class AlbumHelper {
 	 * 得到图片集
 	 * 
 	 * @param refresh
-	 *            重新生成图片对象
+	 *            重新生成图片对象（调用处都不要求）
 	 */
 	public List<ImageBucket> getImagesBucketList(boolean refresh) {
-		if (refresh) {
-			itemMap.clear();
-		}
 		LinkedHashMap<String, ImageBucket> buckets = new LinkedHashMap<String, ImageBucket>();
 		String[] columns = { MediaStore.Images.Media._ID,
 				MediaStore.Images.Media.BUCKET_ID,

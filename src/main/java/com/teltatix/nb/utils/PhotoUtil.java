@@ -14,7 +14,7 @@ public class PhotoUtil {
 	 * 保存为 PNG，文件夹不存在就建
 	 * 
 	 * @param isDelete
-	 *            同名文件已存在时先删掉（false 则保留旧文件）
+	 *            同名文件已存在时先删掉（调用处都要求）
 	 */
 	public static void saveBitmap(String dirPath, String fileName,
 			Bitmap bitmap, boolean isDelete) {
@@ -24,9 +24,6 @@ public class PhotoUtil {
 		}
 		File file = new File(dir, fileName);
 		if (file.exists()) {
-			if (!isDelete) {
-				return;
-			}
 			file.delete();
 		}
 		try {

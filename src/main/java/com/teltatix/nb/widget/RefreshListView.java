@@ -11,8 +11,4 @@ public class RefreshListView extends PullToRefreshListView {
 		super(context, attrs);
 	}
 
-	public RefreshListView(Context context) {
-		super(context);
-	}
-
 }

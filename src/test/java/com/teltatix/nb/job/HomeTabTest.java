@@ -82,7 +82,7 @@ public class HomeTabTest extends JobTestBase {
 		assertEquals(2, ((HListView) row.findViewById(R.id.lentImageList)).getAdapter().getCount());
 		// a short page: pull-up asks for nothing
 		pull(list, true);
-		assertTrue(!list.isRefreshing() && list.getRefreshableView().getAdapter() == page2);
+		assertTrue(!refreshing(list) && list.getRefreshableView().getAdapter() == page2);
 		// pull-down starts again at page 1
 		pull(list, false);
 		loaded(list, page2);

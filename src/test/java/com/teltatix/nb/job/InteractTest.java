@@ -258,7 +258,7 @@ public class InteractTest extends JobTestBase {
 		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.interactPage + ":" + tab) != null);
 		final RefreshListView list = (RefreshListView) main.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.interactPage + ":" + tab).getView().findViewById(R.id.newestRefreshList);
-		waitFor(() -> list.getRefreshableView().getAdapter() != null && !list.isRefreshing());
+		waitFor(() -> list.getRefreshableView().getAdapter() != null && !refreshing(list));
 		return list;
 	}
 
@@ -366,7 +366,7 @@ public class InteractTest extends JobTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, to, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, to, 0));
-		waitFor(() -> !list.isRefreshing());
+		waitFor(() -> !refreshing(list));
 	}
 
 	/** Five small images on the device: three in Camera, two in Download. */

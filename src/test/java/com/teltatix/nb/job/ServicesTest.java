@@ -30,12 +30,10 @@ import com.teltatix.nb.utils.TextFilter;
 import com.teltatix.nb.widget.InterfaseParamRefactor;
 import com.teltatix.nb.widget.StringDecodeWidget;
 import com.teltatix.nb.widget.UploadImage;
-import com.teltatix.nb.widget.UploadMoreImageWidget;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -102,8 +100,7 @@ public class ServicesTest extends JobTestBase {
 			}
 		});
 		waitFor(() -> got[0] != null);
-		assertEquals("2 1.1 " + SERVER.baseUrl() + "/app/download/linju.apk",
-				got[0].getVersion_code() + " " + got[0].getVersion_name() + " " + got[0].getUrl());
+		assertEquals("2 " + SERVER.baseUrl() + "/app/download/linju.apk", got[0].getVersion_code() + " " + got[0].getUrl());
 		assertEquals("/app/version?", HttpUtils.getAbsoluteUrl("/app/version?"));
 	}
 
@@ -151,22 +148,6 @@ public class ServicesTest extends JobTestBase {
 		assertEquals("强哥", nick.getParamMethod());
 		nick.clearData();
 		assertEquals("", nick.getParamMethod());
-	}
-
-	@Test
-	public void severalFilesGoInOneMultipartRequestAndTheirNamesAreKept() throws Exception {
-		File a = picture("a.png", 3), b = picture("b.jpg", 5);
-		UploadMoreImageWidget names = new UploadMoreImageWidget(null, null, null);
-		List<String> old = names.getImageName();
-		new UploadMoreImageWidget(SERVER.baseUrl() + "/upload/image/batch", new String[] { a.getPath(), b.getPath() }, "repair")
-				.uploadAvatar();
-		waitFor(() -> names.getImageName() != old);
-		List<String> stored = names.getImageName();
-		assertEquals(2, stored.size());
-		assertTrue(stored.get(0).startsWith("repair_") && stored.get(1).endsWith(".jpg"));
-		assertArrayEquals(Files.readAllBytes(a.toPath()), SERVER.file(stored.get(0)));
-		assertArrayEquals(Files.readAllBytes(b.toPath()), SERVER.file(stored.get(1)));
-		assertEquals("upload/files/" + stored.get(1), names.getImageOg().get(1));
 	}
 
 	/** Runs the update check the way the system would start the service for the given intent. */

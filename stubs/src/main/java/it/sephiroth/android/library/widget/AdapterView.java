@@ -16,10 +16,6 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
 
 	private OnItemClickListener onItemClickListener;
 
-	public AdapterView(Context context) {
-		super(context);
-	}
-
 	public AdapterView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
