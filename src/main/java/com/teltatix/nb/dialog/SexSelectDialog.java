@@ -1,8 +1,7 @@
 /*
  * Builds and shows a dialog with two text options whose default click handlers only show a toast
  * of the chosen label. Callers can swap those handlers through setPositiveButton and
- * setNegativeButton. createDialog stores the new dialog in a static field that both setters read,
- * so they act on the most recently created dialog rather than on the instance they are called on.
+ * setNegativeButton, which act on the dialog they are called on (its layout is set by createDialog).
  */
 package com.teltatix.nb.dialog;
 
@@ -54,12 +53,12 @@ public class SexSelectDialog extends Dialog {
 	 * Replaces the default toast handler on the "girl" view and sets its label again.
 	 */
 	public void setNegativeButton(View.OnClickListener ls) {
-		girl=(TextView) dlg.findViewById(R.id.girl);
+		girl=(TextView) findViewById(R.id.girl);
 		girl.setText("女");
 		girl.setOnClickListener(ls);//添加点击事件
 	}
 	public void setPositiveButton(View.OnClickListener ls) {
-		boy=(TextView) dlg.findViewById(R.id.boy);
+		boy=(TextView) findViewById(R.id.boy);
 		boy.setOnClickListener(ls);//添加点击事件
 		boy.setText("男");
 	}

@@ -32,7 +32,9 @@ public class Config {
 			if (matcher2.find()) {
 				String group2 = matcher2.group();
 				int drawableid = Integer.parseInt(group2);
-				value = (String) FACES_MAP.get(drawableid);
+				if (FACES_MAP.get(drawableid) != null) {
+					value = (String) FACES_MAP.get(drawableid);
+				}
 			}
 			str = str.replace(group, value);
 		}

@@ -249,9 +249,9 @@ public class CustomDialog extends Dialog {
 				layout.findViewById(R.id.exitText).setOnClickListener(
 						new View.OnClickListener() {
 							public void onClick(View v) {
+								cancelButtonClickListener.onClick(dialog,
+										DialogInterface.BUTTON_NEGATIVE);
 								dialog.dismiss();
-								EventBus.getDefault().post(
-										MessageNotify.SHOW_START_BUTTON);
 							}
 						});
 			}

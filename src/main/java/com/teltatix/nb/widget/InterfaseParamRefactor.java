@@ -1,5 +1,7 @@
 package com.teltatix.nb.widget;
 
+import android.net.Uri;
+
 import java.util.Map;
 
 public class InterfaseParamRefactor {
@@ -13,12 +15,13 @@ public class InterfaseParamRefactor {
 
 	public String returnNewUrl() {
 		String newURL = baseUrl;
+		int count = 0;
 		for (Map.Entry<String, String> entry : urlMap.entrySet()) {
 			String key = entry.getKey().toString();
-			String value = entry.getValue().toString();
+			String value = Uri.encode(entry.getValue().toString());
 			newURL += key + "=" + value;
 			int size = urlMap.size();
-			if (size - 1 > 0) {
+			if (++count < size) {
 				newURL += "&";
 			}
 		}

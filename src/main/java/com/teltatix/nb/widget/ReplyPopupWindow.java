@@ -212,7 +212,7 @@ public class ReplyPopupWindow extends PopupWindow implements TextWatcher {
 	 */
 	public static String UnicodeToGBK2(String src) {
 		String rs = src;
-		String[] k = src.split(";");
+		String[] k = src.split(";", -1);
 
 		if (k.length > 0) {
 			rs = "";
@@ -220,18 +220,24 @@ public class ReplyPopupWindow extends PopupWindow implements TextWatcher {
 				String kstr = "";
 				int strIndex = k[i].indexOf("&#");
 				String newstr = k[i];
-				if (strIndex > -1) {
+				// 只有以分号结尾的 &#十进制 或 &#x十六进制 才换成字符，其余原样保留（连同分号）
+				int m = -1;
+				String code = strIndex > -1 && i < k.length - 1 ? newstr.substring(strIndex + 2) : "";
+				if (code.matches("\\d{1,7}")) {
+					m = Integer.parseInt(code);
+				} else if (code.matches("[xX]\\p{XDigit}{1,6}")) {
+					m = Integer.parseInt(code.substring(1), 16);
+				}
+				if (Character.isValidCodePoint(m)) {
 					if (strIndex > 0) {
 						kstr = newstr.substring(0, strIndex);
 						rs = rs + kstr;
 						newstr = newstr.substring(strIndex);
 					}
-					int m = Integer.parseInt(newstr.replace("&#", ""));
-					char c = (char) m;
-					rs = rs + c;
+					rs = rs + new String(Character.toChars(m));
 
 				} else {
-					rs += k[i];
+					rs += k[i] + (i < k.length - 1 ? ";" : "");
 				}
 			}
 		}
@@ -464,7 +470,7 @@ public class ReplyPopupWindow extends PopupWindow implements TextWatcher {
 
 	@Override
 	public void dismiss() {
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(mInputField.getWindowToken(), 0);
 		super.dismiss();
 	}
 }

@@ -19,7 +19,6 @@ import java.util.List;
 public class UploadMoreImageWidget {
 
     private static HttpUtils httpUtils = null;
-    private static RequestParams params = null;
     static NeighborMsgBean<ImageListBean> uploadImgRetBean = null;
 
     private String uploadUrl;
@@ -49,7 +48,7 @@ public class UploadMoreImageWidget {
 
     public static String uploadFile(String actionUrl, String[] filePath, String tag) {
         httpUtils = new HttpUtils();
-        params = new RequestParams();
+        RequestParams params = new RequestParams();
 
         if (filePath.length > 0) {
             for (int j = 0; j < filePath.length; j++) {
