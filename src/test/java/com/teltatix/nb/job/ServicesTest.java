@@ -25,9 +25,11 @@ import com.teltatix.nb.api.imp.HttpUtils;
 import com.teltatix.nb.api.imp.ICallBack;
 import com.teltatix.nb.service.VersionManagerService;
 import com.teltatix.nb.update.Version;
+import com.teltatix.nb.utils.Config;
 import com.teltatix.nb.utils.GetAndSetSharedPreferenceArgument;
 import com.teltatix.nb.utils.TextFilter;
 import com.teltatix.nb.widget.InterfaseParamRefactor;
+import com.teltatix.nb.widget.ReplyPopupWindow;
 import com.teltatix.nb.widget.StringDecodeWidget;
 import com.teltatix.nb.widget.UploadImage;
 
@@ -115,6 +117,12 @@ public class ServicesTest extends JobTestBase {
 		params.put("page", "2");
 		Uri url = Uri.parse(new InterfaseParamRefactor("http://h/a?", params).returnNewUrl());
 		assertEquals("1 2", url.getQueryParameter("memberId") + " " + url.getQueryParameter("page"));
+	}
+
+	@Test
+	public void entitiesAndFaceTagsThatDoNotDecodeStayReadable() {
+		assertEquals("A &#y; x", ReplyPopupWindow.UnicodeToGBK2("&#x41; &#y; x"));
+		assertEquals("hi", Config.matcher_biaoqing("hi<img src=\"7\">"));
 	}
 
 	@Test
