@@ -123,7 +123,7 @@ public class AddUserAddressActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                LogUtis.showTast(AddUserAddressActivity.this, s);
             }
         });
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -15,6 +16,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.teltatix.nb.R;
+import com.teltatix.nb.bean.SuccessRetuenBean;
 import com.teltatix.nb.utils.LogUtis;
 import com.teltatix.nb.widget.NavigationBar;
 
@@ -92,12 +94,17 @@ public class BindHouseActivity extends BaseActivity{
 			        @Override
 			        public void onSuccess(ResponseInfo<String> responseInfo) {
 			        	LogUtis.log(">>>>绑定--成功>>" + responseInfo.result);
+			        	SuccessRetuenBean bean = JSONObject.parseObject(responseInfo.result, SuccessRetuenBean.class);
+			        	if (bean != null) {
+			        		LogUtis.showTast(BindHouseActivity.this, bean.getMsg());
+			        	}
 			        }
 
 
 			        @Override
 			        public void onFailure(HttpException error, String msg) {
 			        	LogUtis.log(">>>>绑定失败>>"+msg);
+			        	LogUtis.showTast(BindHouseActivity.this, msg);
 			        }
 			});
 	}

@@ -20,6 +20,7 @@ import com.teltatix.nb.R;
 import com.teltatix.nb.bean.MemberinfoBean;
 import com.teltatix.nb.event.MessageNotify;
 import com.teltatix.nb.utils.GetAndSetSharedPreferenceArgument;
+import com.teltatix.nb.utils.LogUtis;
 import com.teltatix.nb.utils.TextFilter;
 import com.teltatix.nb.widget.NavigationBar;
 
@@ -111,7 +112,7 @@ public class ChangeQianMingActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                  
+                LogUtis.showTast(ChangeQianMingActivity.this, arg1);
             }
 
             @Override

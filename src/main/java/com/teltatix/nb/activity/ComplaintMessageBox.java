@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -18,6 +19,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.teltatix.nb.R;
 import com.teltatix.nb.bean.MemberinfoBean;
+import com.teltatix.nb.bean.SuccessRetuenBean;
 import com.teltatix.nb.utils.LogUtis;
 import com.teltatix.nb.utils.TextFilter;
 import com.teltatix.nb.widget.NavigationBar;
@@ -117,10 +119,15 @@ public class ComplaintMessageBox extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtis.log(">>>>>>>>>>投诉信箱>>>>>"+responseInfo.result);
+                SuccessRetuenBean bean = JSONObject.parseObject(responseInfo.result, SuccessRetuenBean.class);
+                if (bean != null) {
+                    LogUtis.showTast(ComplaintMessageBox.this, bean.getMsg());
+                }
             }
             @Override
             public void onFailure(HttpException e, String s) {
                 LogUtis.log(">>>>>>>>>>投诉信箱错误>>>>>" + s);
+                LogUtis.showTast(ComplaintMessageBox.this, s);
             }
         });
     }

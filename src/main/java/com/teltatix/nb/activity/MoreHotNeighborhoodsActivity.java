@@ -95,7 +95,7 @@ public class MoreHotNeighborhoodsActivity extends BaseActivity {
 				LogUtis.log(">>>>>>更多热门小区>>>>"+responseInfo.result);
 				if(responseInfo!=null){
 					hotNeighborBean = JSONObject.parseObject(responseInfo.result, new TypeReference<InteractListBean<MoreHotNeighborBean>>(){});
-					if(hotNeighborBean!=null){
+					if(hotNeighborBean!=null&&hotNeighborBean.getContent()!=null){
 						list = new ArrayList<MoreHotNeighborBean>();
 						list.addAll(hotNeighborBean.getContent());
 						adapter = new MoreHotNeighborhoodsAdapter(MoreHotNeighborhoodsActivity.this, list);

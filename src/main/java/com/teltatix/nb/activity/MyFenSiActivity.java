@@ -92,7 +92,7 @@ public class MyFenSiActivity extends BaseActivity {
 											responseInfo.result,
 											new TypeReference<InteractListBean<XiaoQuLinJuBean>>() {
 											});
-							if (null != moreLinJuBean) {
+							if (null != moreLinJuBean && null != moreLinJuBean.getContent()) {
 								linJuList = new ArrayList<XiaoQuLinJuBean>();
 								linJuList.addAll(moreLinJuBean.getContent());
 								adapter = new MyFenSiAdapter(MyFenSiActivity.this, linJuList,memberinfoBean.getId());
@@ -103,7 +103,7 @@ public class MyFenSiActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						LogUtis.showTast(MyFenSiActivity.this, arg1);
 					}
 				});
 	}

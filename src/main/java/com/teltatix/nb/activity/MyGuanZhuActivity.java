@@ -111,7 +111,7 @@ public class MyGuanZhuActivity extends BaseActivity {
 											responseInfo.result,
 											new TypeReference<InteractListBean<XiaoQuLinJuBean>>() {
 											});
-							if (null != moreLinJuBean) {
+							if (null != moreLinJuBean && null != moreLinJuBean.getContent()) {
 								linJuList = new ArrayList<XiaoQuLinJuBean>();
 								linJuList.addAll(moreLinJuBean.getContent());
 								adapter = new MyGuanZhuAdapter(MyGuanZhuActivity.this, linJuList,memberinfoBean.getId());
@@ -122,7 +122,7 @@ public class MyGuanZhuActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						LogUtis.showTast(MyGuanZhuActivity.this, arg1);
 					}
 				});
 	}

@@ -95,7 +95,7 @@ public class MyHuaTiActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						LogUtis.showTast(MyHuaTiActivity.this, arg1);
 					}
 				});
 	}

@@ -99,7 +99,7 @@ public class NeighborMessageActivity extends BaseActivity {
 										responseInfo.result,
 										new TypeReference<NeighborMsgBean<GongGaoListBean>>() {
 										});
-						if (gongGaoBean != null) {
+						if (gongGaoBean != null && gongGaoBean.getContent() != null) {
 							list = new ArrayList<GongGaoListBean>();
 							list.addAll(gongGaoBean.getContent());
 							NeighborMessageAdapter adapter = new NeighborMessageAdapter(

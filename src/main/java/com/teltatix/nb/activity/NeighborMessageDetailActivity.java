@@ -93,13 +93,14 @@ public class NeighborMessageDetailActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				LogUtis.showTast(NeighborMessageDetailActivity.this, arg1);
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
 				LogUtis.log(info.result);
 				detailBean = JSONObject.parseObject(info.result, new TypeReference<NeighborMsgDetailBean<NeighborMsgDetalContentBean>>() {});
-				if (detailBean != null) {
+				if (detailBean != null && detailBean.getContent() != null) {
 					title.setText(detailBean.getContent().getTitle());
 					content.setVisibility(View.VISIBLE);
 					content.setText(Html.fromHtml(detailBean.getContent().getContent()));
@@ -107,6 +108,8 @@ public class NeighborMessageDetailActivity extends BaseActivity {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ");
 					date.setTime(Long.parseLong(detailBean.getContent().getCreate_time()));
 					time.setText(sdf.format(date));
+				} else if (detailBean != null) {
+					LogUtis.showTast(NeighborMessageDetailActivity.this, detailBean.getMsg());
 				}
 			}
 			

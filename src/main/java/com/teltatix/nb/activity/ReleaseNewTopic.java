@@ -302,6 +302,7 @@ public class ReleaseNewTopic extends FragmentActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtis.log(">>>>>失败请求>>>>>>>" + arg0.getMessage());
+				LogUtis.showTast(ReleaseNewTopic.this, arg1);
 			}
 
 			@Override

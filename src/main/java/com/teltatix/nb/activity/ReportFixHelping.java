@@ -184,13 +184,14 @@ public class ReportFixHelping extends FragmentActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent events) {
-		// Back tears down the tracked activities through destoryAll before finishing. The method
-		// returns true for every key, so no key reaches the default handling.
+		// Back tears down the tracked activities through destoryAll before finishing; other keys
+		// get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			NeighborApplecation.getInstance().destoryAll();
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, events);
 	}
 
 	/**
@@ -330,9 +331,9 @@ public class ReportFixHelping extends FragmentActivity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, uploadUrl, params,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String response) {
-				// Failure is only logged and the screen stays open, so the user can tap submit
-				// again.
+				// Failure is shown and the screen stays open, so the user can tap submit again.
 				LogUtis.log(">>>>>>失败>>>>>>"+response);
+				LogUtis.showTast(ReportFixHelping.this, response);
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {

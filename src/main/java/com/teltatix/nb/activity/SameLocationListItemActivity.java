@@ -114,7 +114,7 @@ public class SameLocationListItemActivity extends BaseActivity implements View.O
 				if (arg0 != null) {
 					xiaoQuLinJu = JSONObject.parseObject(arg0.result, 
 							new TypeReference<InteractListBean<XiaoQuLinJuBean>>() {});
-					if (xiaoQuLinJu != null) {
+					if (xiaoQuLinJu != null && xiaoQuLinJu.getContent() != null) {
 						setXiaoQuContent();
 					}
 				}
@@ -164,7 +164,7 @@ public class SameLocationListItemActivity extends BaseActivity implements View.O
 	 * 初始化数据
 	 */
 	private void initData() {
-		if (newestDetailBean != null) {
+		if (newestDetailBean != null && newestDetailBean.getContent() != null) {
 			Util.displayImage(sameCityItemDetailHeadImgId, newestDetailBean.getContent().getImg_a());
 			Util.displayImage(detailActivityImage1, newestDetailBean.getContent().getImg_b());
 			Util.displayImage(detailActivityImage2, newestDetailBean.getContent().getImg_c());

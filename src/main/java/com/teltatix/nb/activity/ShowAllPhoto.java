@@ -104,6 +104,7 @@ public class ShowAllPhoto extends BaseActivity{
 		}
 		gridView.setAdapter(gridImageAdapter);
 		okButton = (Button) findViewById(Res.getWidgetID("showallphoto_ok_button"));
+		registerReceiver(broadcastReceiver, intentFilter);
 	}
 	
 	private void initListener(){
@@ -359,5 +360,11 @@ public class ShowAllPhoto extends BaseActivity{
 	protected void onRestart() {
 		isShowOkBt();
 		super.onRestart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
 	}
 }

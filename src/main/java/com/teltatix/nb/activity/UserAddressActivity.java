@@ -145,7 +145,7 @@ public class UserAddressActivity extends BaseActivity {
 				shouhuoList = new ArrayList<ShouHuoAddressBean>();
 				shouhuoBean = JSONObject.parseObject(arg0.result, new TypeReference<InteractListBean<ShouHuoAddressBean>>() {
 				});
-				if (shouhuoBean != null) {
+				if (shouhuoBean != null && shouhuoBean.getContent() != null) {
 					shouhuoList.addAll(shouhuoBean.getContent());
 				}
 				adapter = new ShouHuoAddressAdapter(UserAddressActivity.this, shouhuoList);

@@ -143,12 +143,13 @@ public class UserQueryChargeMsgActivity extends BaseActivity implements OnClickL
 			public void onSuccess(ResponseInfo<String> arg0) {
 				roomList=JSONObject.parseObject(arg0.result, new TypeReference<NeighborMsgBean<RoomListBean>>() {});
 				list=new ArrayList<RoomListBean>();
-				if(roomList!=null){
+				if(roomList!=null&&roomList.getContent()!=null){
 					list.addAll(roomList.getContent());	
 				}
 			}	
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {			
+			public void onFailure(HttpException arg0, String arg1) {
+				LogUtis.showTast(UserQueryChargeMsgActivity.this, arg1);
 			}
 		});
 	}
@@ -204,7 +205,10 @@ public class UserQueryChargeMsgActivity extends BaseActivity implements OnClickL
 				}		
 			}		
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {	
+			public void onFailure(HttpException arg0, String arg1) {
+				LogUtis.showTast(UserQueryChargeMsgActivity.this, arg1);
+				chaxunMsgLayout.setVisibility(View.GONE);
+				queryNull.setVisibility(View.VISIBLE);
 			}
 		});
 		

@@ -21,7 +21,9 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.teltatix.nb.JobTestBase;
 import com.teltatix.nb.R;
+import com.teltatix.nb.activity.BindHouseActivity;
 import com.teltatix.nb.activity.MainActivity;
+import com.teltatix.nb.activity.NeighborMessageDetailActivity;
 import com.teltatix.nb.activity.SelectReceiveAddressActivity;
 import com.teltatix.nb.widget.PullRefreshWebView;
 import com.teltatix.nb.widget.RefreshListView;
@@ -45,6 +47,12 @@ public class MyTabTest extends JobTestBase {
 		submit(a);
 		assertTrue(a.isFinishing());
 		waitFor(() -> "3".equals(row("rooms", "inviteCode", "FREE0602").getString("memberId")));
+		waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+		// the screen closes at once, so a refused code is told by a toast
+		Activity b = start(BindHouseActivity.class, new Intent().putExtra("memberId", "3"));
+		((EditText) b.findViewById(R.id.changeEdit)).setText("NOSUCH01");
+		submit(b);
+		waitFor(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -62,6 +70,9 @@ public class MyTabTest extends JobTestBase {
 		assertEquals("2015-12-13 ", text(d, R.id.time));
 		assertEquals("因管道检修，12月15日上午9点至下午5点停水，请各位业主提前储水。", text(d, R.id.content).trim());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.content).getVisibility());
+		// a notice taken down since the list loaded: the server's answer, no crash
+		start(NeighborMessageDetailActivity.class, new Intent().putExtra("mid", "99"));
+		waitFor(() -> "公告不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
