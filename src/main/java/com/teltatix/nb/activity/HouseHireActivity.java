@@ -166,7 +166,7 @@ public class HouseHireActivity extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						LogUtis.showTast(HouseHireActivity.this, arg1);
 					}
 
 					@Override
@@ -191,7 +191,7 @@ public class HouseHireActivity extends FragmentActivity implements
 			NeighborApplecation.getInstance().destoryAll();
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -518,7 +518,7 @@ public class HouseHireActivity extends FragmentActivity implements
 		params.addBodyParameter("house.houseType", huxing);
 		params.addBodyParameter("house.area", mianji);
 		params.addBodyParameter("house.floor", louceng);
-		params.addBodyParameter("house.floorSum", "7");
+		params.addBodyParameter("house.floorSum", "30");
 		params.addBodyParameter("house.orientation", chaoxiang);
 		params.addBodyParameter("house.decoration", zhuangxiu);
 		params.addBodyParameter("house.deposit",yajin);
@@ -531,6 +531,7 @@ public class HouseHireActivity extends FragmentActivity implements
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtis.log("房屋发布失败~" + arg1);
+						LogUtis.showTast(HouseHireActivity.this, arg1);
 					}
 
 					@Override
@@ -543,7 +544,9 @@ public class HouseHireActivity extends FragmentActivity implements
 						if (successBean != null) {
 							LogUtis.showTast(HouseHireActivity.this,
 									successBean.getMsg());
-							finish();
+							if ("1".equals(successBean.getCode())) {
+								finish();
+							}
 						}
 					}
 				});

@@ -222,6 +222,7 @@ public class InteractCommontDetailActivity extends BaseActivity {
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtis.log(">>>>>>互动详情  失败>>>>>>>>"+arg0.getLocalizedMessage()+arg0.getMessage());
 						interactRefreshLayout.onRefreshComplete();
+						LogUtis.showTast(InteractCommontDetailActivity.this, arg1);
 					}
 
 					@Override
@@ -231,7 +232,7 @@ public class InteractCommontDetailActivity extends BaseActivity {
 						commontListBean = JSONObject.parseObject(arg0.result, new TypeReference<NeighborMsgDetailBean<InteractDetailBean<CommonentListBean>>>() {});
 						imgListBean = JSONObject.parseObject(arg0.result, new TypeReference<NeighborMsgDetailBean<InteractDetailBean<InteractImageListBean>>>() {});
 						joinListBean = JSONObject.parseObject(arg0.result, new TypeReference<NeighborMsgDetailBean<InteractDetailBean<JoinPortraitbean>>>() {});
-						if (commontListBean != null&& !commontListBean.equals("")) {
+						if (commontListBean != null&& !commontListBean.equals("") && commontListBean.getContent() != null) {
 							initData();
 						}
 					}
@@ -283,6 +284,10 @@ public class InteractCommontDetailActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.interaCommontText:
+				// 话题详情尚未加载成功
+				if (commontListBean == null || commontListBean.getContent() == null) {
+					break;
+				}
 				String 	tId = commontListBean.getContent().getMember_id();
 				showReplyDlg(InteractCommontDetailActivity.this, null, mReplyListener,
 						null, mid, tId, artId);
@@ -321,6 +326,7 @@ public class InteractCommontDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtis.log(">>>>>>>>>>参加  失败》》》》》"+arg1);
+				LogUtis.showTast(InteractCommontDetailActivity.this, arg1);
 			}
 
 			@Override

@@ -235,6 +235,7 @@ public class MyDataActivity extends BaseActivity implements
 	}
 
 	private void setSex(final String sex) {
+		final CharSequence oldSex = userSex.getText();
 		userSex.setText(sex);
 		String url = NeighborConstants.SERVER + "/member/info/update?";
 		RequestParams params = new RequestParams();
@@ -246,7 +247,8 @@ public class MyDataActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						userSex.setText(oldSex);
+						LogUtis.showTast(MyDataActivity.this, arg1);
 					}
 
 					@Override
@@ -353,7 +355,7 @@ public class MyDataActivity extends BaseActivity implements
 			break;
 		case 3:
 			LogUtis.log("crop result:" + data);
-			if (data == null)
+			if (data == null || data.getParcelableExtra("data") == null)
 				return;
 			saveCropAvator(data);
 			filePath = "";
@@ -387,7 +389,9 @@ public class MyDataActivity extends BaseActivity implements
 		intent.putExtra("outputX", outputX);
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);// 输出路径
+		if (isFromCamera) {
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);// 输出路径：拍照的临时文件，不覆盖相册原图
+		}
 		intent.putExtra("return-data", true);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());// 输出格式
 		intent.putExtra("noFaceDetection", true); // no face detection
@@ -460,7 +464,7 @@ public class MyDataActivity extends BaseActivity implements
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							LogUtis.showTast(MyDataActivity.this, arg1);
 						}
 
 						@Override
@@ -503,6 +507,7 @@ public class MyDataActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtis.log(">>>>上传图像失败>>>>" + msg);
+						LogUtis.showTast(MyDataActivity.this, msg);
 					}
 
 					@Override

@@ -110,10 +110,14 @@ public class HomeTabTest extends JobTestBase {
 		((EditText) hire.findViewById(R.id.houseValue)).setText("2468");
 		pick(hire, R.id.houseType, "别墅");
 		pick(hire, R.id.houseArea, "150以上");
-		pick(hire, R.id.housefloot, "3层");
+		pick(hire, R.id.housefloot, "12层");
 		pick(hire, R.id.houseFace, "南北");
 		pick(hire, R.id.houseZhuangXiu, "豪装");
 		pick(hire, R.id.houseYajin, "二个月");
+		// no community yet: the server refuses and the form stays filled in
+		hire.findViewById(R.id.agreedPublish).performClick();
+		waitFor(() -> "请选择小区".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!hire.isFinishing() && text(hire, R.id.houseType).equals("别墅"));
 		pick(hire, R.id.xiaoquName, "海悦花园7栋1101");
 		assertEquals("海悦花园7栋1101", ShadowToast.getTextOfLatestToast());
 		TextView fitment = (TextView) hire.findViewById(R.id.equipment1);
@@ -135,9 +139,10 @@ public class HomeTabTest extends JobTestBase {
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(houses + 1, SERVER.table("houses").size());
 		JSONObject h = SERVER.table("houses").getJSONObject(houses);
-		assertEquals("1|3|别墅|150以上|3层|南北|豪装|二个月|2468|[\"1\"]", h.getString("communityId") + "|" + h.getString("member_id") + "|"
-				+ h.getString("house_type") + "|" + h.getString("area") + "|" + h.getString("floor") + "|" + h.getString("orientation")
-				+ "|" + h.getString("decoration") + "|" + h.getString("deposit") + "|" + h.getString("price") + "|" + h.getString("fitments"));
+		assertEquals("1|3|别墅|150以上|12层/30|南北|豪装|二个月|2468|[\"1\"]", h.getString("communityId") + "|" + h.getString("member_id") + "|"
+				+ h.getString("house_type") + "|" + h.getString("area") + "|" + h.getString("floor") + "/" + h.getString("floor_sum")
+				+ "|" + h.getString("orientation") + "|" + h.getString("decoration") + "|" + h.getString("deposit") + "|" + h.getString("price")
+				+ "|" + h.getString("fitments"));
 		assertNotNull(SERVER.file(h.getJSONArray("imgList").getJSONObject(0).getString("imgName")));
 
 		pull(list, false);

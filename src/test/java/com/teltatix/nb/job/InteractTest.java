@@ -35,6 +35,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.teltatix.nb.JobTestBase;
 import com.teltatix.nb.R;
+import com.teltatix.nb.activity.InteractCommontDetailActivity;
 import com.teltatix.nb.activity.MainActivity;
 import com.teltatix.nb.widget.RefreshListView;
 import com.teltatix.nb.widget.UploadMoreImageWidget;
@@ -109,6 +110,16 @@ public class InteractTest extends JobTestBase {
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		JSONObject c = (JSONObject) last("comments");
 		assertEquals("1|3|3", c.getString("fromId") + "|" + c.getString("toId") + "|" + c.getString("articleId"));
+	}
+
+	@Test
+	public void aTopicTheServerNoLongerHasTakesNoComment() throws Exception {
+		Activity d = start(InteractCommontDetailActivity.class, new Intent().putExtra("artId", "0").putExtra("mid", "1"));
+		d.findViewById(R.id.interaCommontText).performClick();
+		d.findViewById(R.id.interaJoinText).performClick();
+		waitFor(() -> "话题或用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		d.findViewById(R.id.interaCommontText).performClick();
+		assertEquals(null, popup());
 	}
 
 	@Test

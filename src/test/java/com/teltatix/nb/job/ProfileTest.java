@@ -1,6 +1,7 @@
 package com.teltatix.nb.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -84,6 +86,7 @@ public class ProfileTest extends JobTestBase {
 			shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 			Intent crop = shadowOf(data).getNextStartedActivity();
 			assertEquals("com.android.camera.action.CROP", crop.getAction());
+			assertNotEquals(crop.getData(), crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)); // the picked photo stays as it was
 			Bitmap photo = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
 			shadowOf(data).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 			ImageView avatar = (ImageView) data.findViewById(R.id.userTouXiang);
