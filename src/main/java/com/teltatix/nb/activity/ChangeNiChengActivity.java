@@ -19,6 +19,7 @@ import com.teltatix.nb.R;
 import com.teltatix.nb.bean.MemberinfoBean;
 import com.teltatix.nb.event.MessageNotify;
 import com.teltatix.nb.utils.GetAndSetSharedPreferenceArgument;
+import com.teltatix.nb.utils.LogUtis;
 import com.teltatix.nb.widget.NavigationBar;
 
 import de.greenrobot.event.EventBus;
@@ -71,6 +72,8 @@ public class ChangeNiChengActivity extends BaseActivity {
             public void OnNavigationButtonClick(int which) {
                 if (which == 0) {
                     finish();
+                } else if (changeEdit.getText().toString().equals("")) {
+                    LogUtis.showTast(ChangeNiChengActivity.this, "请输入昵称");
                 } else {
                     changeNickName();
                     finish();
@@ -125,6 +128,7 @@ public class ChangeNiChengActivity extends BaseActivity {
             }
             @Override
             public void onFailure(HttpException e, String s) {
+                LogUtis.showTast(ChangeNiChengActivity.this, s);
             }
         });
     }

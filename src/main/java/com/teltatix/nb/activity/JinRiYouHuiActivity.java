@@ -106,7 +106,7 @@ public class JinRiYouHuiActivity extends BaseActivity {
 	/**
 	 * 获取列表数据
 	 */
-	private void intListData(String currentPage) {
+	private void intListData(final String currentPage) {
 		//获取我要租房数据
 		String wantLentUrl  = NeighborConstants.SERVER + "/house/renting/list?";
 		// 每次请求使用新的参数，避免分页参数重复累加
@@ -118,6 +118,9 @@ public class JinRiYouHuiActivity extends BaseActivity {
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtis.log(">>>我要租房 ---  请求失败》》》"+arg1);
 				refreshListView.onRefreshComplete();
+				if (num > 1) {
+					num--;
+				}
 			}
 
 			@Override
@@ -126,7 +129,10 @@ public class JinRiYouHuiActivity extends BaseActivity {
 				refreshListView.onRefreshComplete();
 				wanLentBean = JSONObject.parseObject(responseInfo.result, new  TypeReference<NeighborMsgBean<WantLentHouseBean<InteractImageListBean>>>() {});
 				if(wanLentBean!=null){
-					wantLentList = new ArrayList<WantLentHouseBean<InteractImageListBean>>();
+					// 第一页重新开始，之后的页接在已加载的后面
+					if (currentPage.equals("1") || wantLentList == null) {
+						wantLentList = new ArrayList<WantLentHouseBean<InteractImageListBean>>();
+					}
 					wantLentList.addAll(wanLentBean.getContent());
 					if (wanLentBean.getContent().size()<10) {
 						moreSize = false;

@@ -107,6 +107,7 @@ public class SameLocationActivity extends BaseActivity implements
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						LogUtis.showTast(SameLocationActivity.this, arg1);
 					}
 
 					@Override
@@ -201,7 +202,11 @@ public class SameLocationActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			// Subtracts 2 from the clicked position to index the content, so position 2 opens the
-			// first event; the event id and the member id go to the detail screen.
+			// first event; the event id and the member id go to the detail screen. The header rows
+			// before it open nothing.
+			if (position < 2) {
+				return;
+			}
 			SameLocationListItemActivity
 					.lanuch(SameLocationActivity.this, newestBean.getContent()
 							.get(position - 2).getId(), memberinfoBean.getId());

@@ -2,6 +2,7 @@ package com.teltatix.nb.job;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,7 @@ public class HomeTabTest extends JobTestBase {
 		// a full page: pull-up asks for page 2, which ends with the oldest house
 		pull(list, true);
 		ListAdapter page2 = loaded(list, page1);
+		assertEquals(SERVER.table("houses").size(), count(list));
 		View row = row(list, count(list) - 1);
 		assertEquals("两室一厅  1800", text(row, R.id.houseLentListTitle));
 		assertEquals("设施 :  宽带 空调 热水器", text(row, R.id.houseRentEquimentText));
@@ -86,6 +88,7 @@ public class HomeTabTest extends JobTestBase {
 		// pull-down starts again at page 1
 		pull(list, false);
 		loaded(list, page2);
+		assertEquals(10, count(list));
 		assertEquals(newest, text(row(list, 0), R.id.houseLentListTitle));
 
 		row.findViewById(R.id.houseRentPhone).performClick();
@@ -171,6 +174,9 @@ public class HomeTabTest extends JobTestBase {
 		Activity a = open("13800000002", R.id.homeSameCityEntry);
 		RefreshListView list = (RefreshListView) a.findViewById(R.id.newstList);
 		loaded(list, null);
+		// the category header row opens nothing
+		list.getRefreshableView().performItemClick(null, 1, 0);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		list.getRefreshableView().performItemClick(null, 2, 0);
 		final Activity d = next(a);
 		final HListView people = (HListView) d.findViewById(R.id.detailActivityImgList);

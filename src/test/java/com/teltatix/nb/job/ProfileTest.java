@@ -48,7 +48,12 @@ public class ProfileTest extends JobTestBase {
 			main.findViewById(R.id.woDeZiLiaoLayout).performClick();
 			Activity data = next(main);
 			data.findViewById(R.id.xiuGaiNiChengLayout).performClick();
-			submit(next(data), R.id.changeEdit, "强哥");
+			Activity nick = next(data);
+			// an empty nickname is refused on the spot
+			submit(nick, R.id.changeEdit, "");
+			assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+			assertTrue(!nick.isFinishing() && text(data, R.id.userNiCheng).equals("王强"));
+			submit(nick, R.id.changeEdit, "强哥");
 			data.findViewById(R.id.geXingQianMingLayout).performClick();
 			submit(next(data), R.id.qianMingText, "早睡早起");
 			data.findViewById(R.id.sexLayout).performClick();
