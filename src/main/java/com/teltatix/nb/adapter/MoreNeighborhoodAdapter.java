@@ -19,6 +19,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.teltatix.nb.R;
 import com.teltatix.nb.bean.SuccessRetuenBean;
 import com.teltatix.nb.bean.XiaoQuLinJuBean;
+import com.teltatix.nb.utils.LogUtis;
 import com.teltatix.nb.utils.Util;
 import com.teltatix.nb.widget.CircularImage;
 
@@ -108,11 +109,12 @@ public class MoreNeighborhoodAdapter extends BaseAdapter{
 		params.addBodyParameter("memberId", list.get(position).getId());
 		params.addBodyParameter("fansId", mid);
 		params.addBodyParameter("flag", flag);
+		final String rowTag = tag;// 这一行点击时的关注关系
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				LogUtis.showTast(context, arg1);
 			}
 
 			@Override
@@ -120,16 +122,16 @@ public class MoreNeighborhoodAdapter extends BaseAdapter{
 				if(arg0!=null){
 					success=JSONObject.parseObject(arg0.result, new TypeReference<SuccessRetuenBean>() {});
 					if(success!=null && success.getCode().equals("1")){
-						if(tag.equals("1")){
+						if(rowTag.equals("1")){
 							list.get(position).setFlag_a("1");
 							list.get(position).setFlag_b("0");
-						}else if(tag.equals("2")){
+						}else if(rowTag.equals("2")){
 							list.get(position).setFlag_a("0");
 							list.get(position).setFlag_b("1");
-						}else if(tag.equals("3")){
+						}else if(rowTag.equals("3")){
 							list.get(position).setFlag_a("1");
 							list.get(position).setFlag_b("1");
-						}else if(tag.equals("4")){
+						}else if(rowTag.equals("4")){
 							list.get(position).setFlag_a("0");
 							list.get(position).setFlag_b("0");
 						}

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -17,6 +19,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.teltatix.nb.R;
 import com.teltatix.nb.bean.SuccessRetuenBean;
 import com.teltatix.nb.bean.XiaoQuLinJuBean;
+import com.teltatix.nb.utils.LogUtis;
 import com.teltatix.nb.utils.Util;
 import com.teltatix.nb.widget.CircularImage;
 
@@ -96,15 +99,18 @@ public class MyFenSiAdapter extends BaseAdapter{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				LogUtis.showTast(context, arg1);
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				if(flag.equals("true")){
-					list.get(position).setFlag("1");
-				}else{
-					list.get(position).setFlag("0");
+				success=JSONObject.parseObject(arg0.result, new TypeReference<SuccessRetuenBean>() {});
+				if(success!=null && "1".equals(success.getCode())){
+					if(flag.equals("true")){
+						list.get(position).setFlag("1");
+					}else{
+						list.get(position).setFlag("0");
+					}
 				}
 				notifyDataSetChanged();
 			}

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -108,8 +110,11 @@ public class MyGuanZhuAdapter extends BaseAdapter{
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				list.get(position).setFlag("0");
-				EventBus.getDefault().post(MessageNotify.NOTIFY_GUANZHU);
+				success=JSONObject.parseObject(arg0.result, new TypeReference<SuccessRetuenBean>() {});
+				if(success!=null && "1".equals(success.getCode())){
+					list.get(position).setFlag("0");
+					EventBus.getDefault().post(MessageNotify.NOTIFY_GUANZHU);
+				}
 				notifyDataSetChanged();
 			}
 		});

@@ -2,7 +2,8 @@
  * Binds a list of ShouHuoAddressBean rows to an address item layout, running every text field
  * through StringDecodeWidget.decodeString before it is shown. Each row's delete label calls
  * deleteAddress with that row's position, which POSTs the row's id with xUtils HttpUtils. On
- * success it logs the response and posts MessageNotify.DELETE_SUCCESS on the default EventBus. The
+ * success it logs the response and posts MessageNotify.DELETE_SUCCESS on the default EventBus; a
+ * failed request or the server's refusal shows its message instead. The
  * adapter itself never removes the row, so a subscriber must change the list and refresh. The
  * constructor keeps the caller's list reference, so changes the caller makes to that list appear
  * after the adapter is notified.
@@ -17,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -25,6 +28,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.teltatix.nb.R;
 import com.teltatix.nb.bean.ShouHuoAddressBean;
+import com.teltatix.nb.bean.SuccessRetuenBean;
 import com.teltatix.nb.event.MessageNotify;
 import com.teltatix.nb.utils.LogUtis;
 import com.teltatix.nb.widget.StringDecodeWidget;
@@ -137,12 +141,17 @@ public class ShouHuoAddressAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				LogUtis.showTast(mContext, arg1);
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				LogUtis.log(arg0.result);
+				SuccessRetuenBean result = JSONObject.parseObject(arg0.result, new TypeReference<SuccessRetuenBean>() {});
+				if (result != null && !"1".equals(result.getCode())) {
+					LogUtis.showTast(mContext, result.getMsg());
+					return;
+				}
 				// Only the notification constant is posted, not the position or id, so subscribers
 				// know that a delete succeeded but not which address it removed.
 				EventBus.getDefault().post(MessageNotify.DELETE_SUCCESS);

@@ -62,8 +62,8 @@ public class BusinessCircleFragment extends Fragment implements View.OnClickList
 	private int currentPage = 1, pageSize = 10;
 	private XiaoQuLinJuAdapter xiaoQuLinJuAdapter;
 	/**
-	 * Holds the last parsed response and stays null until the first successful parse. It is passed
-	 * as-is to MoreNeighborActivity.
+	 * Holds the last parsed response; it is null until the first successful parse and after a failed
+	 * request. It is passed as-is to MoreNeighborActivity.
 	 */
 	private InteractListBean<XiaoQuLinJuBean> xiaoQuLinJu = null;
 	private List<String> imgList;
@@ -139,8 +139,8 @@ public class BusinessCircleFragment extends Fragment implements View.OnClickList
 	}
 
 	/**
-	 * Posts form-body parameters and handles the reply in the callback. onFailure does nothing, so
-	 * a failed request leaves the previous count and list on screen.
+	 * Posts form-body parameters and handles the reply in the callback. onFailure shows the error
+	 * and clears the previous community's count, list and data.
 	 */
 	private void getXiaoQuNeighbor(String id) {
 		String url = NeighborConstants.SERVER + "/member/neighbor/list?";
@@ -152,7 +152,10 @@ public class BusinessCircleFragment extends Fragment implements View.OnClickList
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params1, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				xiaoQuLinJu = null;
+				xiaoQuLinJuNum.setText("0");
+				myNeighborsList.setAdapter(null);
+				LogUtis.showTast(getActivity(), arg1);
 			}
 
 			@Override

@@ -132,6 +132,9 @@ public class NewestInteractFragment extends Fragment {
             @Override
             public void onFailure(HttpException error, String msg) {
                 newestRefreshList.onRefreshComplete();
+                if (num > 1) {
+                    num--;
+                }
                 LogUtis.log(">>>>>>>?>互动请求失败》》》》" + msg);
             }
 
@@ -140,6 +143,7 @@ public class NewestInteractFragment extends Fragment {
                 newestRefreshList.onRefreshComplete();
                 LogUtis.log(">>>>>>>?>互动请求成功》》》》" + responseInfo.result);
 
+                InteractListBean<PersonPublishBean<InteractImageListBean>> shown = interactListBean;
                 interactListBean = JSONObject.parseObject(responseInfo.result, new TypeReference<InteractListBean<PersonPublishBean<InteractImageListBean>>>() {
                 });
                 if(null != interactListBean){
@@ -150,7 +154,14 @@ public class NewestInteractFragment extends Fragment {
                         isMore = true;
                     }
 
-                    initData();
+                    if (!"1".equals(currentPage) && null != shown) {
+                        // 上拉加载的一页接在已显示的列表后面
+                        shown.getContent().addAll(interactListBean.getContent());
+                        interactListBean = shown;
+                        interactListAdapter.notifyDataSetChanged();
+                    } else {
+                        initData();
+                    }
 
                 }
             }

@@ -102,7 +102,7 @@ public class VersionManagerService extends Service {
                     }
                     finishActivity();
                     updateNotificationManager.notify(0, updateNotification);
-                    if (mVersion != null && !StringUtils.isEmpty(mVersion.getUrl())) {
+                    if (!isRunning && mVersion != null && !StringUtils.isEmpty(mVersion.getUrl())) {
                         downAppFile(mVersion.getUrl());
                     }
                 } else if (action.equals(UPDATE_CANCEL)) {
@@ -132,7 +132,10 @@ public class VersionManagerService extends Service {
         String url = NeighborConstants.SERVER + "/app/version?";
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException error, String msg) {}
+            public void onFailure(HttpException error, String msg) {
+                LogUtis.showTast(mContext, msg);
+                showErrorUpdateDlg();
+            }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -164,6 +167,7 @@ public class VersionManagerService extends Service {
     }
 
     private void downAppFile(final String url) {
+        isRunning = true;
         new Thread() {
             int downloadCount = 0;
             long totalSize = 0;
@@ -171,7 +175,6 @@ public class VersionManagerService extends Service {
 
             @Override
             public void run() {
-                isRunning = true;
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 HttpResponse response;
@@ -207,7 +210,7 @@ public class VersionManagerService extends Service {
                         if ((downloadCount == 0)
                                 || ((int) (totalSize * 100L / updateTotalSize) - 10 > downloadCount)) {
                             downloadCount += 10;
-                            updateNotification.setLatestEventInfo(VersionManagerService.this, "正在下载", (int) totalSize * 100 / updateTotalSize + "%", updatePendingIntent);
+                            updateNotification.setLatestEventInfo(VersionManagerService.this, "正在下载", (int) (totalSize * 100L / updateTotalSize) + "%", updatePendingIntent);
                             updateNotificationManager.notify(0, updateNotification);
                         }
                     }
@@ -218,6 +221,7 @@ public class VersionManagerService extends Service {
                     updateNotification.flags = Notification.FLAG_AUTO_CANCEL;
                     updateNotificationManager.notify(0, updateNotification);
                 } catch (IOException e) {
+                    isRunning = false;
                     e.printStackTrace();
                     LogUtis.showTast(mContext, e.getMessage());
                     updateNotification.setLatestEventInfo(VersionManagerService.this, "下载失败", "", updatePendingIntent);

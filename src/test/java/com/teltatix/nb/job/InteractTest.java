@@ -198,19 +198,18 @@ public class InteractTest extends JobTestBase {
 		for (int i = n; i < 13; i++) {
 			post("/article/save", "article.topic", "拼车", "article.memberId", "3", "article.content", "顺路去机场 " + i);
 		}
+		int all = Math.max(n, 13);
 		RefreshListView list = open(5);
 		assertEquals(10, rows(list));
 		pull(list, true);
 		String oldest = "每天早上8点从小区去市中心，可拼车两人。";
-		assertEquals(rows(list), at(list, oldest));
-		int page2 = rows(list);
-		assertTrue(page2 < 10);
+		assertEquals(all, at(list, oldest)); // the next page follows the first
 		pull(list, true);
-		assertEquals(page2, rows(list));
+		assertEquals(all, rows(list));
 		pull(list, false);
 		assertEquals(10, rows(list));
 		pull(list, true);
-		assertEquals(page2, at(list, oldest));
+		assertEquals(all, at(list, oldest));
 	}
 
 	@Test

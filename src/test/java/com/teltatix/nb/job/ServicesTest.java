@@ -57,16 +57,21 @@ public class ServicesTest extends JobTestBase {
 		assertTrue(dialog instanceof UpdateDialog);
 		dialog.findViewById(R.id.EasyDialogPositiveBtn).performClick();
 		assertTrue(dialog.isFinishing());
-		service.withIntent(shadowOf(dialog).getNextStartedService()).startCommand(0, 2);
+		service.withIntent(shadowOf(dialog).getNextStartedService()).startCommand(0, 2).startCommand(0, 3); // again while downloading
 		NotificationManager nm = (NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
-				&& "100%".equals(shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+				&& "100%".equals(shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT))
+				&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(
+						VersionManagerService.class.getName())));
+		waitFor(() -> true);
 		File apk = new File(service.get().getFilesDir(), "linju.apk");
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " " + Uri.fromFile(apk), install.getAction() + " " + install.getData());
 		assertEquals(48 * 1024, apk.length());
 		assertEquals("下载完成", shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TITLE));
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		assertNull(shadowOf(main).getNextStartedActivity()); // one download, one install
+		assertEquals("正在后台更新", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
