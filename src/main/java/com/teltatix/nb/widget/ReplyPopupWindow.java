@@ -232,7 +232,6 @@ public class ReplyPopupWindow extends PopupWindow implements TextWatcher {
 					if (strIndex > 0) {
 						kstr = newstr.substring(0, strIndex);
 						rs = rs + kstr;
-						newstr = newstr.substring(strIndex);
 					}
 					rs = rs + new String(Character.toChars(m));
 
