@@ -11,10 +11,6 @@ public class Config {
 	public static Map<String, Integer> map = new HashMap<String, Integer>();
 	public static final Map FACES_MAP = new HashMap();
 
-	public Config() {
-		super();
-	}
-
 	public static final ArrayList<Integer> get_biao_qing() {
 		return null;
 	}
@@ -26,12 +22,9 @@ public class Config {
 		while (matcher.find()) {
 			String value = "";
 			String group = matcher.group();
-			String regex2 = "\\d+";
-			Pattern compile = Pattern.compile(regex2);
-			Matcher matcher2 = compile.matcher(group);
-			if (matcher2.find()) {
-				String group2 = matcher2.group();
-				int drawableid = Integer.parseInt(group2);
+			Matcher idMatcher = Pattern.compile("\\d+").matcher(group);
+			if (idMatcher.find()) {
+				int drawableid = Integer.parseInt(idMatcher.group());
 				if (FACES_MAP.get(drawableid) != null) {
 					value = (String) FACES_MAP.get(drawableid);
 				}
