@@ -11,7 +11,6 @@ public class GetAndSetSharedPreferenceArgument {
 
 	public GetAndSetSharedPreferenceArgument(String keyParam, Context context,
 			String packageInfo) {
-		super();
 		keyaParam = keyParam;
 		this.context = context;
 		this.packageInfo = packageInfo;
@@ -28,11 +27,11 @@ public class GetAndSetSharedPreferenceArgument {
 	public String getParamMethod() {
 		SharedPreferences shared = context.getSharedPreferences(packageInfo,
 				Context.MODE_PRIVATE);
-		String exitCount = shared.getString(keyaParam, "没有找到");
-		if (exitCount.equals("没有找到")) {
-			exitCount = "";
+		String param = shared.getString(keyaParam, "没有找到");
+		if (param.equals("没有找到")) {
+			param = "";
 		}
-		return exitCount;
+		return param;
 	}
 
 	public void clearData() {
