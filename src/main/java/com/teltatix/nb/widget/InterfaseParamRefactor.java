@@ -17,11 +17,10 @@ public class InterfaseParamRefactor {
 		String newURL = baseUrl;
 		int count = 0;
 		for (Map.Entry<String, String> entry : urlMap.entrySet()) {
-			String key = entry.getKey().toString();
-			String value = Uri.encode(entry.getValue().toString());
+			String key = entry.getKey();
+			String value = Uri.encode(entry.getValue());
 			newURL += key + "=" + value;
-			int size = urlMap.size();
-			if (++count < size) {
+			if (++count < urlMap.size()) {
 				newURL += "&";
 			}
 		}
