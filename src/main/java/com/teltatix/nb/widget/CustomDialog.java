@@ -273,8 +273,7 @@ public class CustomDialog extends Dialog {
 			rp.addBodyParameter("moblie", loginUserNameStr);
 			rp.addBodyParameter("password", MD5.hexdigest(loginPasswordStr));
 		}
-		String url = loginUrl + "moblie=" + loginUserNameStr;
-		LogUtis.log(">>>>>>URL>>>>" + url);
+		LogUtis.log(">>>>>>URL>>>>" + loginUrl + "moblie=" + loginUserNameStr);
 		httpUtils.send(HttpRequest.HttpMethod.POST, loginUrl, rp,
 				new RequestCallBack<String>() {
 					@Override
@@ -298,9 +297,9 @@ public class CustomDialog extends Dialog {
 							} else {
 								if (returnBean.getContent() != null) {
 									new SaveAndGetPreference(context)
-											.saveOAuth((MemberinfoBean) returnBean.getContent());
+											.saveOAuth(returnBean.getContent());
 									MainActivity.lanuch(context,
-											(MemberinfoBean) returnBean.getContent());
+											returnBean.getContent());
 									((Activity) context).finish();
 								}
 							}
