@@ -60,10 +60,9 @@ public class HttpUtils {
 
     /**
      * Returns the relative URL unchanged as a String; a null argument yields the text "null",
-     * because StringBuffer appends it that way.
+     * as string concatenation writes it.
      */
     public static String getAbsoluteUrl(String relativeUrl) {
-        StringBuffer url = new StringBuffer("").append(relativeUrl);
-        return url.toString();
+        return "" + relativeUrl;
     }
 }
