@@ -118,7 +118,7 @@ public class VersionManagerService extends Service {
             }
             return super.onStartCommand(intent, flags, startId);
         } else {
-            return 0;
+            return START_STICKY_COMPATIBILITY;
         }
     }
 
