@@ -10,6 +10,7 @@
 package com.teltatix.nb.fragment;
 
 import com.teltatix.nb.NeighborConstants;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -229,7 +230,7 @@ public class BusinessCircleFragment extends Fragment implements View.OnClickList
 		popupWindow.setTouchable(true);
 		popupWindow.setOutsideTouchable(true);
 		// 如果想要点击外部区域（甚至返回键），就关闭该窗口，需要设置背景为非null（然后重写onTouch返回false,否则不会关闭）
-		ColorDrawable dw = new ColorDrawable(-1);
+		ColorDrawable dw = new ColorDrawable(Color.WHITE);
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(dw);
 		// 设置动画
