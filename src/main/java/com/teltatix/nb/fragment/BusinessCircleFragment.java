@@ -145,12 +145,12 @@ public class BusinessCircleFragment extends Fragment implements View.OnClickList
 	 */
 	private void getXiaoQuNeighbor(String id) {
 		String url = NeighborConstants.SERVER + "/member/neighbor/list?";
-		RequestParams params1 = new RequestParams();
-		params1.addBodyParameter("param[communityId]", id);
-		params1.addBodyParameter("param[memberId]", userInfo.getId());
-		params1.addBodyParameter("pagination.currentPage", currentPage + "");
-		params1.addBodyParameter("pagination.pageSize", pageSize + "");
-		httpUtils.send(HttpRequest.HttpMethod.POST, url, params1, new RequestCallBack<String>() {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("param[communityId]", id);
+		params.addBodyParameter("param[memberId]", userInfo.getId());
+		params.addBodyParameter("pagination.currentPage", currentPage + "");
+		params.addBodyParameter("pagination.pageSize", pageSize + "");
+		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				xiaoQuLinJu = null;
