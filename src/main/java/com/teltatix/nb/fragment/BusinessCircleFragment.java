@@ -87,8 +87,7 @@ public class BusinessCircleFragment extends Fragment implements View.OnClickList
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.linju_ragment_layout, container, false);
-		return view;
+		return inflater.inflate(R.layout.linju_ragment_layout, container, false);
 	}
 
 	@Override

@@ -31,8 +31,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mView = inflater.inflate(R.layout.home_fragment_entry_layout, container, false);
-		return mView;
+		return inflater.inflate(R.layout.home_fragment_entry_layout, container, false);
 	}
 
 	@Override

@@ -162,8 +162,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mView = inflater.inflate(R.layout.my_islogin_layout, container, false);
-		return mView;
+		return inflater.inflate(R.layout.my_islogin_layout, container, false);
 	}
 	
 	@Override
