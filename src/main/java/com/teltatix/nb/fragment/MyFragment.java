@@ -271,10 +271,10 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 	
 	
 	private void builddialog() {
-    	final ConfirmDialog dlg2 = ConfirmDialog.createDialog(getActivity());
-		dlg2.setTitle("通知");
-		dlg2.setMessage("是否退出当前账号？退出后将不能使用除房屋租赁以外的其他服务。");
-		dlg2.setPositiveButton("确定", new View.OnClickListener() {
+    	final ConfirmDialog dlg = ConfirmDialog.createDialog(getActivity());
+		dlg.setTitle("通知");
+		dlg.setMessage("是否退出当前账号？退出后将不能使用除房屋租赁以外的其他服务。");
+		dlg.setPositiveButton("确定", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				FragmentActivity activity = getActivity();
@@ -285,7 +285,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 				new GetAndSetSharedPreferenceArgument(null, activity, "userInfo").clearData();
 				Intent intent = new Intent(getActivity(),StartInActivity.class);
 				getActivity().startActivity(intent);
-				dlg2.dismiss();
+				dlg.dismiss();
 				getActivity().finish();
 			}
 		});
