@@ -95,12 +95,12 @@ public class MyGuanZhuAdapter extends BaseAdapter{
 		});
 		return convertView;
 	}
-	private void setGuanZhu(final int position, String flag2) {
+	private void setGuanZhu(final int position, String flag) {
 		RequestParams params=new RequestParams();
 		String url=NeighborConstants.SERVER + "/member/fans/follow?";
 		params.addBodyParameter("memberId", list.get(position).getId());
 		params.addBodyParameter("fansId", mid);
-		params.addBodyParameter("flag", flag2);
+		params.addBodyParameter("flag", flag);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url,params, new RequestCallBack<String>() {
 
 			@Override
