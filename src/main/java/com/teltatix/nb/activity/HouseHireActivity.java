@@ -2,6 +2,7 @@ package com.teltatix.nb.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -241,7 +242,7 @@ public class HouseHireActivity extends FragmentActivity implements
 	 * 图片上传初始化
 	 */
 	private void initPhotoData() {
-		rentImageGrid.setSelector(new ColorDrawable(0));
+		rentImageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		fixImageAdapter = new HouseHireImageAdapter(this, picNum);
 		fixImageAdapter.update();
 		rentImageGrid.setAdapter(fixImageAdapter);
@@ -303,7 +304,7 @@ public class HouseHireActivity extends FragmentActivity implements
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				if (isChecked) {
 					equipment1.setBackgroundResource(R.drawable.house_hire_equipment_background_selected);
-					equipment1.setTextColor(-1);
+					equipment1.setTextColor(Color.WHITE);
 					equipNumList.add("1");
 				} else {
 					equipment1.setBackgroundResource(R.drawable.house_hire_equipment_background_default);
@@ -318,7 +319,7 @@ public class HouseHireActivity extends FragmentActivity implements
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				if (isChecked) {
 					equipment2.setBackgroundResource(R.drawable.house_hire_equipment_background_selected);
-					equipment2.setTextColor(-1);
+					equipment2.setTextColor(Color.WHITE);
 					equipNumList.add("2");
 				} else {
 					equipment2.setBackgroundResource(R.drawable.house_hire_equipment_background_default);
@@ -333,7 +334,7 @@ public class HouseHireActivity extends FragmentActivity implements
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				if (isChecked) {
 					equipment3.setBackgroundResource(R.drawable.house_hire_equipment_background_selected);
-					equipment3.setTextColor(-1);
+					equipment3.setTextColor(Color.WHITE);
 					equipNumList.add("3");
 				} else {
 					equipment3.setBackgroundResource(R.drawable.house_hire_equipment_background_default);
@@ -364,7 +365,7 @@ public class HouseHireActivity extends FragmentActivity implements
 		popupWindow.setWidth(width);
 		popupWindow.setTouchable(true);
 		popupWindow.setOutsideTouchable(true);
-		ColorDrawable dw = new ColorDrawable(-1);
+		ColorDrawable dw = new ColorDrawable(Color.WHITE);
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.setAnimationStyle(R.style.popupwindowStyle);
@@ -435,7 +436,7 @@ public class HouseHireActivity extends FragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			if (Bimp.tempSelectBitmap2.size() < picNum && resultCode == -1) {
+			if (Bimp.tempSelectBitmap2.size() < picNum && resultCode == RESULT_OK) {
 				if (data != null) {
 					UploadImageWidget.getInstance().saveCropAvator(data,
 							HOUSE_TAG);
