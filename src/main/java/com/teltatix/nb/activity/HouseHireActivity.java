@@ -444,9 +444,8 @@ public class HouseHireActivity extends FragmentActivity implements
 					int len = Bimp.tempSelectBitmap2.size();
 					String[] fileUrl = new String[len];
 					for (int i = 0; i < len; i++) {
-						String str = Bimp.tempSelectBitmap2.get(i)
+						fileUrl[i] = Bimp.tempSelectBitmap2.get(i)
 								.getImagePath();
-						fileUrl[i] = str;
 					}
 					new UploadMoreImageWidget(imageUrl, fileUrl, "rent")
 							.uploadAvatar();
@@ -491,7 +490,7 @@ public class HouseHireActivity extends FragmentActivity implements
 		String chaoxiang = houseFace.getText().toString();
 		String zhuangxiu = houseZhuangXiu.getText().toString();
 		String yajin = houseYajin.getText().toString();
-		String memberId = memberinfoBean.getId().toString();
+		String memberId = memberinfoBean.getId();
 		List<NameValuePair> imageNames = new ArrayList<NameValuePair>();
 		List<String> imageName = new ArrayList<String>();
 		imageName = new UploadMoreImageWidget(null, null, null).getImageName();
