@@ -47,7 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class MyDataActivity extends BaseActivity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	private RelativeLayout xiuGaiNiChengLayout, geXingQianMingLayout,
 			sexLayout, shouHuoAddrLayout;
 	private CircularImage userTouXiang;
@@ -242,7 +242,7 @@ public class MyDataActivity extends BaseActivity implements
 		params.addBodyParameter("id", memberinfoBean.getId());
 		params.addBodyParameter("gender", sex);
 		httpUtils.send(
-				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+				HttpRequest.HttpMethod.POST,
 				url, params, new RequestCallBack<String>() {
 
 					@Override
@@ -502,7 +502,7 @@ public class MyDataActivity extends BaseActivity implements
 			params.addBodyParameter("headerphoto", headerphoto);// 用户头像
 		}
 		httpUtils.send(
-				com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
+				HttpRequest.HttpMethod.POST,
 				urlToService, params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
