@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity implements
 	// 预报天气日期
 	private String[] futureWeather = null;
 	// 预报天气温度
-	private String[] futureWeather2 = null;
+	private String[] futureTemperature = null;
     
 	// 搜索条件
 	private WeatherSearchQuery mquery;
@@ -218,7 +218,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 	private void fillforecast() {
 		futureWeather = new String[forecastlist.size()];
-		futureWeather2 = new String[forecastlist.size()];
+		futureTemperature = new String[forecastlist.size()];
 		for (int i = 0; i < forecastlist.size(); i++) {
 			LocalDayWeatherForecast w = forecastlist.get(i);
 			// 星期
@@ -247,7 +247,7 @@ public class MainActivity extends FragmentActivity implements
 				break;
 				default:break;
 			}
-			String string = String.format("%-3s/%3s", w.getDayTemp(),w.getNightTemp()+"℃" );
+			String temperature = String.format("%-3s/%3s", w.getDayTemp(),w.getNightTemp()+"℃" );
 			// 日期
 			String date = w.getDate();
 		    LogUtis.log(w.getDate());
@@ -256,7 +256,7 @@ public class MainActivity extends FragmentActivity implements
 				dates = date.substring(5).replace('-', '/');
 			}
 			futureWeather[i] = dates+ "  "+week;	
-			futureWeather2[i] = string;			
+			futureTemperature[i] = temperature;			
 			
 		}
 	}
@@ -293,7 +293,7 @@ public class MainActivity extends FragmentActivity implements
 	       weatherText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					ShowTodayWeatherActivity.lanuch(MainActivity.this,currentWeather,futureWeather,futureWeather2);
+					ShowTodayWeatherActivity.lanuch(MainActivity.this,currentWeather,futureWeather,futureTemperature);
 				}
 			});
 	}
