@@ -277,11 +277,9 @@ public class ReleaseNewTopic extends FragmentActivity {
 		String content = topicContent.getText().toString();
 		RequestParams params = new RequestParams();
 		List<NameValuePair> imageName = new ArrayList<NameValuePair>();
-		List<String> imageNames = new ArrayList<String>();
-		imageNames = new UploadMoreImageWidget(null, null, null).getImageName();
+		List<String> imageNames = new UploadMoreImageWidget(null, null, null).getImageName();
 		List<NameValuePair> imageOg = new ArrayList<NameValuePair>();
-		List<String> images = new ArrayList<String>();
-		images = new UploadMoreImageWidget(null, null, null).getImageOg();
+		List<String> images = new UploadMoreImageWidget(null, null, null).getImageOg();
 		if (images != null && images.size() > 0) {
 			for (int i = 0; i < images.size(); i++) {
 				imageOg.add(new BasicNameValuePair("imgOg", images.get(i)));
@@ -335,7 +333,7 @@ public class ReleaseNewTopic extends FragmentActivity {
 		switch (requestCode) {
 		case TAKE_PICTURE:// 调用相机拍摄
 
-			if (Bimp.tempSelectBitmap3.size() < picNum && resultCode == -1 && data != null) {
+			if (Bimp.tempSelectBitmap3.size() < picNum && resultCode == RESULT_OK && data != null) {
 				String imageUrl = "";
 				UploadImageWidget.getInstance().saveCropAvator(data, NEW_TOPIC_TAG);
 				
@@ -344,8 +342,7 @@ public class ReleaseNewTopic extends FragmentActivity {
 				int len = Bimp.tempSelectBitmap3.size();
 				String [] fileUrl = new String [len];
 				for (int i = 0; i < len; i++) {
-					String str = Bimp.tempSelectBitmap3.get(i).getImagePath();
-					fileUrl[i] = str;
+					fileUrl[i] = Bimp.tempSelectBitmap3.get(i).getImagePath();
 				}
 				new UploadMoreImageWidget(imageUrl, fileUrl, "topic").uploadAvatar();
 			}
