@@ -211,7 +211,7 @@ public class ReportFixHelping extends FragmentActivity {
 				// GalleryActivity on the second image.
 				if (arg2 == Bimp.tempSelectBitmap1.size()) {
 					UpLoadeImagePopupwindow menuWindow = new UpLoadeImagePopupwindow(
-							ReportFixHelping.this, "ReportFixHelping", picNum,
+							ReportFixHelping.this, FIX_TAG, picNum,
 							imageGrid,"repair");
 					menuWindow.initPopup();
 				} else {
@@ -219,7 +219,7 @@ public class ReportFixHelping extends FragmentActivity {
 							GalleryActivity.class);
 					intent.putExtra("position", "1");
 					intent.putExtra("ID", arg2);
-					intent.putExtra("tag", "ReportFixHelping");
+					intent.putExtra("tag", FIX_TAG);
 					intent.putExtra("picNum", picNum);
 					startActivity(intent);
 				}
@@ -263,11 +263,11 @@ public class ReportFixHelping extends FragmentActivity {
 		case TAKE_PICTURE:
 			// The result is ignored once the list is full, when the shot was cancelled (resultCode
 			// is not RESULT_OK, -1), or when no data came back.
-			if (Bimp.tempSelectBitmap1.size() < picNum && resultCode == -1
+			if (Bimp.tempSelectBitmap1.size() < picNum && resultCode == RESULT_OK
 					&& data != null) {
 				// 图片保存
 				UploadImageWidget.getInstance().saveCropAvator(data,
-						"ReportFixHelping");
+						FIX_TAG);
 				String imageUrl = NeighborConstants.SERVER + "/upload/image/batch";
 				// Collects every path in the list, not only the new one; with three images a
 				// three-element array is uploaded.
@@ -311,13 +311,11 @@ public class ReportFixHelping extends FragmentActivity {
 		params.addBodyParameter("repair.memberId", id); //用户id
 		params.addBodyParameter("repair.content", baoxiuContent);  //内容
 		List<NameValuePair> imageNames = new ArrayList<NameValuePair>();
-	    List<String> imageName = new ArrayList<String>();
 	    // The names of already uploaded images and their originals are read through widget
 	    // instances built with null arguments.
-	    imageName = new UploadMoreImageWidget(null, null, null).getImageName();
+	    List<String> imageName = new UploadMoreImageWidget(null, null, null).getImageName();
 	    List<NameValuePair> imageOgs = new ArrayList<NameValuePair>();
-	    List<String> imageOg = new ArrayList<String>();
-	    imageOg = new UploadMoreImageWidget(null, null, null).getImageOg();
+	    List<String> imageOg = new UploadMoreImageWidget(null, null, null).getImageOg();
 	    // Each image adds one imgName and one imgOg pair under repeated keys. Both are indexed by
 	    // j up to imageName's size, so the two lists must be the same length.
 	    if (imageName != null && imageName.size() > 0) {
