@@ -165,8 +165,7 @@ public class UserQueryChargeMsgActivity extends BaseActivity implements OnClickL
 		String room="";
 		// the house list may not have loaded yet
 		for(int i=0;list!=null&&i<list.size();i++){
-			String t=new StringBuilder(String.valueOf(list.get(i).getCommunity())).append(list.get(i).getRoom()).toString();
-			if(sns.equals(t)){
+			if(sns.equals(list.get(i).getCommunity()+list.get(i).getRoom())){
 				community=list.get(i).getId();
 				room=list.get(i).getRoom();
 			}
@@ -235,7 +234,7 @@ public class UserQueryChargeMsgActivity extends BaseActivity implements OnClickL
 			if(list!=null&&list.size()>0){
 				neighborSelectStr=new String[list.size()];
 				for(int i=0;i<list.size();i++){
-					neighborSelectStr[i]=new StringBuilder(String.valueOf(list.get(i).getCommunity())).append(list.get(i).getRoom()).toString();
+					neighborSelectStr[i]=list.get(i).getCommunity()+list.get(i).getRoom();
 				}
 			}
 			showPopupWindowSelect(sumFee, neighborSelectStr,3,"选择小区");
