@@ -41,10 +41,10 @@ public class NeighborMessageDetailActivity extends BaseActivity {
 	private HttpHandler httpHandler;
 	private NeighborMsgDetailBean<NeighborMsgDetalContentBean> detailBean;
 	
-	public static void lanuch(Context content, String id) {
-		Intent intent = new Intent(content, NeighborMessageDetailActivity.class);
+	public static void lanuch(Context context, String id) {
+		Intent intent = new Intent(context, NeighborMessageDetailActivity.class);
 		intent.putExtra("mid", id);
-		content.startActivity(intent);
+		context.startActivity(intent);
 	}
 	
 	
