@@ -81,8 +81,8 @@ public class UserAddressActivity extends BaseActivity {
 		navigationBar.setLeftBarButton("收货地址");
 		NavigationBar.NavigationBarListener listener = new NavigationBar.NavigationBarListener() {
 			@Override
-			public void OnNavigationButtonClick(int Id) {
-				switch (Id) {
+			public void OnNavigationButtonClick(int which) {
+				switch (which) {
 					case 0 :
 						finish();
 						break;
