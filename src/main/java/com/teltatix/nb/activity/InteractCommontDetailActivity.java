@@ -362,8 +362,7 @@ public class InteractCommontDetailActivity extends BaseActivity {
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		View view = ((Activity) mContext).findViewById(R.id.comment_list);
 
-		replyPopupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, Gravity.NO_GRAVITY,
-				Gravity.NO_GRAVITY);
+		replyPopupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		replyPopupWindow.requestFocus();
 	}
 
