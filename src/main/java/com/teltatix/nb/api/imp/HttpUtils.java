@@ -59,10 +59,9 @@ public class HttpUtils {
     }
 
     /**
-     * Returns the relative URL unchanged as a String; a null argument yields the text "null",
-     * as string concatenation writes it.
+     * Returns the relative URL unchanged as a String; a null argument yields the text "null".
      */
     public static String getAbsoluteUrl(String relativeUrl) {
-        return "" + relativeUrl;
+        return String.valueOf(relativeUrl);
     }
 }
